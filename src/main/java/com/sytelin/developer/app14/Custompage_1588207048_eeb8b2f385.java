@@ -207,13 +207,13 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
 
 
         // Ad
-        AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT_AD);
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT_AD);
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
     }
 
     final class PageChromeClient extends WebChromeClient {

@@ -52,7 +52,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
   private GeolocationPermissions.Callback pendingGeoCallback = null;
   private String pendingGeoOrigin = null;
   private static String[] locationPermissions = new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-  private static AndromoActivity.StyleChecker styleHelper = new AndromoActivity.StyleChecker();
+  private static AndromoActivity.StyleHelper styleHelper = new AndromoActivity.StyleHelper();
 
   protected boolean getHandleCustomWindowColor() {
     return false;
@@ -75,7 +75,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
   }
 
   protected boolean isParentReachable() {
-    return styleHelper.isStyleActive(this, "material");
+    return styleHelper.hasStyle(this, "material");
   }
 
   @Override
@@ -85,7 +85,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
 
     // -1 means no theme resolved yet; it is resolved only once.
     if(themeId == -1) {
-      themeId = ThemeHelper.resolveThemeId(this);
+      themeId = ThemeHelper.getThemeId(this);
     }
         setToolbarTitle(R.string.Custompage_1588248885_0656e8f7e5_activity_title);
 
@@ -140,7 +140,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
         try {
           startActivity(intent);
         } catch (ActivityNotFoundException e) {
-          DeviceCapabilities.openUrl(webView.getContext(), url);
+          IntentHelper.openUrl(webView.getContext(), url);
         }
       }
     });
@@ -382,9 +382,9 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
       // Order matters: app URIs and the specific schemes are taken before the generic external
       // branch. sms and smsto only get their own handling when handleExternalLinks is false;
       // otherwise they reach the generic branch.
-      if(UriHelper.isAppUri(uri)) {
-        if(!DeviceCapabilities.openAppUri(Custompage_1588248885_0656e8f7e5.this, uri)) {
-          Toast msg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayName(uri)), Toast.LENGTH_SHORT);
+      if(UriHelper.isAppLink(uri)) {
+        if(!IntentHelper.openAppLink(Custompage_1588248885_0656e8f7e5.this, uri)) {
+          Toast msg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT);
           msg.show();
         }
 
@@ -392,46 +392,45 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
         return true;
       }
       else if("tel".equals(scheme)) {
-        String number = UriHelper.getPhoneNumber(uri);
-        launchActivity(Intent.ACTION_DIAL, UriIntentFactory.buildTelUri(number, 5432), R.string.dialer_not_available);
+        launchActivity(Intent.ACTION_DIAL, UriRewriter.rewrite(UriHelper.cleanPhoneUri(uri), 5432), R.string.dialer_not_available);
         return true;
       }
       else if(!Custompage_1588248885_0656e8f7e5.this.handleExternalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-        Uri smsUri = UriIntentFactory.rewriteUri(uri, 5432);
+        Uri smsUri = UriRewriter.rewrite(uri, 5432);
 
         openExternalIntent(smsUri, scheme);
         return true;
       }
       else if("mailto".equals(scheme)) {
-        launchActivity(Intent.ACTION_VIEW, UriIntentFactory.rewriteUri(uri, 5418), R.string.no_email_clients_configured);
+        launchActivity(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
         return true;
       }
       else if("geo".equals(scheme)) {
-        launchActivity(Intent.ACTION_VIEW, UriIntentFactory.rewriteUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+        launchActivity(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       }
       else if("market".equals(scheme)) {
-        launchActivity(Intent.ACTION_VIEW, UriIntentFactory.rewriteUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+        launchActivity(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       }
       else if("vnd.youtube".equals(scheme)) {
-        launchActivity(Intent.ACTION_VIEW, UriIntentFactory.rewriteUri(uri, 5383), R.string.no_app_found_to_open_url);
+        launchActivity(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
       else if(Custompage_1588248885_0656e8f7e5.this.handleExternalLinks) {
         String externalUrl = null;
         try {
-          if(UriHelper.isWebUri(uri)) {
+          if(UriHelper.shouldLoadInWebView(uri)) {
             currentUrl = url;
             return false;
           }
           else {
-            intentUri = UriIntentFactory.toExternalUri(uri);
+            intentUri = UriRewriter.rewriteForBrowser(uri);
             externalUrl = intentUri.toString();
           }
 
           try {
-            DeviceCapabilities.openUrl(view.getContext(), externalUrl);
+            IntentHelper.openUrl(view.getContext(), externalUrl);
           }
           catch(ActivityNotFoundException e1) {
             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -441,18 +440,18 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
           return true;
         }
         catch(Exception ex) {
-          if(UriHelper.isWebUri(uri)) {
-            Toast msg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatForDisplay(UriHelper.getDisplayName(uri))), Toast.LENGTH_SHORT);
+          if(UriHelper.shouldLoadInWebView(uri)) {
+            Toast msg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayText(UriHelper.getDisplayText(uri))), Toast.LENGTH_SHORT);
             msg.show();
           }
           else if(intentUri != null) {
-            Toast msg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayName(intentUri)), Toast.LENGTH_SHORT);
+            Toast msg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(intentUri)), Toast.LENGTH_SHORT);
             msg.show();
             currentUrl = externalUrl;
             return true;
           }
           else {
-            Toast msg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayName(uri)), Toast.LENGTH_SHORT);
+            Toast msg = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT);
             msg.show();
           }
 
@@ -518,7 +517,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
       currentUrl = uri.toString();
 
       try {
-        Intent intent = DeviceCapabilities.createSmsIntent(uri, scheme);
+        Intent intent = IntentHelper.createMessageIntent(uri, scheme);
 
         startActivity(intent);
         return true;

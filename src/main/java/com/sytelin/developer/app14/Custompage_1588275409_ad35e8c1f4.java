@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 
 public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
    private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-   private static AndromoActivity.AppHelper appHelper = new AndromoActivity.AppHelper();
+   private static AndromoActivity.StyleHelper appHelper = new AndromoActivity.StyleHelper();
    WebView webView;
    int defaultState = -1;
    private int lastState = -1;
@@ -116,7 +116,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
    }
 
    protected boolean isParentReachable() {
-      return appHelper.isThemeStyle(this, "material");
+      return appHelper.hasStyle(this, "material");
    }
 
    protected boolean isToolbarEnabled() {
@@ -169,14 +169,14 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             Intent intent = new Intent("android.intent.action.VIEW");
             // The MIME type from the download is passed along so an app registered for that type
-            // can open it. When no such app exists, the URL is opened through DeviceCapabilities
+            // can open it. When no such app exists, the URL is opened through IntentHelper
             // instead.
             intent.setDataAndType(Uri.parse(url), mimeType);
 
             try {
                Custompage_1588275409_ad35e8c1f4.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-               DeviceCapabilities.openUrl(Custompage_1588275409_ad35e8c1f4.this.webView.getContext(), url);
+               IntentHelper.openUrl(Custompage_1588275409_ad35e8c1f4.this.webView.getContext(), url);
             }
          }
       });
@@ -361,7 +361,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          this.lastLoadedUrl = uri.toString();
 
          try {
-            Intent intent = DeviceCapabilities.createIntent(uri, scheme);
+            Intent intent = IntentHelper.createMessageIntent(uri, scheme);
             Custompage_1588275409_ad35e8c1f4.this.startActivity(intent);
             return true;
          } catch (Exception e) {
@@ -380,30 +380,30 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          // Branch order matters: internal links are checked first, and tel is always dialed. With
          // externalHandlingEnabled set, sms and smsto skip their own branch and go through the
          // generic external handling below.
-         if(UriHelper.isInternalLink(uri)) {
-            if(!DeviceCapabilities.openInternalLink(Custompage_1588275409_ad35e8c1f4.this, uri)) {
-               Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayUrl(uri)}), 0).show();
+         if(UriHelper.isAppLink(uri)) {
+            if(!IntentHelper.openAppLink(Custompage_1588275409_ad35e8c1f4.this, uri)) {
+               Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(uri)}), 0).show();
             }
 
             this.lastLoadedUrl = uri.toString();
             return true;
          } else if("tel".equals(scheme)) {
-            this.launchIntent("android.intent.action.DIAL", UriIntentFactory.prepare(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
+            this.launchIntent("android.intent.action.DIAL", UriRewriter.rewrite(UriHelper.cleanPhoneUri(uri), 5432), R.string.dialer_not_available);
             return true;
          } else if(!Custompage_1588275409_ad35e8c1f4.this.externalHandlingEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-            this.startUriIntent(UriIntentFactory.prepare(uri, 5432), scheme);
+            this.startUriIntent(UriRewriter.rewrite(uri, 5432), scheme);
             return true;
          } else if("mailto".equals(scheme)) {
-            this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+            this.launchIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
             return true;
          } else if("geo".equals(scheme)) {
-            this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+            this.launchIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
             return true;
          } else if("market".equals(scheme)) {
-            this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+            this.launchIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
             return true;
          } else if("vnd.youtube".equals(scheme)) {
-            this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+            this.launchIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
             return true;
          } else {
             if(Custompage_1588275409_ad35e8c1f4.this.externalHandlingEnabled) {
@@ -412,16 +412,16 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
 
                try {
                   // Web links stay in the WebView even when external handling is on.
-                  if(UriHelper.isWebLink(uri)) {
+                  if(UriHelper.shouldLoadInWebView(uri)) {
                      this.lastLoadedUrl = url;
                      return false;
                   }
 
-                  externalUri = UriIntentFactory.toExternalUri(uri);
+                  externalUri = UriRewriter.rewriteForBrowser(uri);
                   externalUrl = externalUri.toString();
 
                   try {
-                     DeviceCapabilities.openUrl(view.getContext(), externalUrl);
+                     IntentHelper.openUrl(view.getContext(), externalUrl);
                      this.lastLoadedUrl = externalUrl;
                      return true;
                   } catch (ActivityNotFoundException e) {
@@ -430,14 +430,14 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
                      return true;
                   }
                } catch (Exception e) {
-                  if(UriHelper.isWebLink(uri)) {
-                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri))}), 0).show();
+                  if(UriHelper.shouldLoadInWebView(uri)) {
+                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.formatDisplayText(UriHelper.getDisplayText(uri))}), 0).show();
                   } else if(externalUri != null) {
-                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayUrl(externalUri)}), 0).show();
+                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(externalUri)}), 0).show();
                      this.lastLoadedUrl = externalUrl;
                      return true;
                   } else {
-                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayUrl(uri)}), 0).show();
+                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(uri)}), 0).show();
                   }
 
                   this.lastLoadedUrl = url;
@@ -574,7 +574,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          if(Custompage_1588275409_ad35e8c1f4.this.geolocationEnabled) {
             // The prompt path runs if either location permission is missing. With both granted the
             // origin is allowed at once.
-            if(android.support.v4.content.a_2.checkSelfPermission(Custompage_1588275409_ad35e8c1f4.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.a_2.checkSelfPermission(Custompage_1588275409_ad35e8c1f4.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if(android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1588275409_ad35e8c1f4.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1588275409_ad35e8c1f4.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                Custompage_1588275409_ad35e8c1f4.this.geoCallback = callback;
                Custompage_1588275409_ad35e8c1f4.this.geoOrigin = origin;
                // The rationale dialog appears only when the system says an explanation is due;

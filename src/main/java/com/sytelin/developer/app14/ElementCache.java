@@ -17,6 +17,12 @@ public abstract class ElementCache<E>
     private int minSize;
     private int chunkSize;
 
+    protected ElementCache(int minSize, int chunkSize)
+    {
+        this.minSize = minSize;
+        this.chunkSize = chunkSize;
+    }
+
     protected abstract E createElement();
 
     protected abstract void recycleElement(E element);
@@ -55,7 +61,7 @@ public abstract class ElementCache<E>
             }
         }
 
-        return null;
+        return this.elements[this.elements.length < this.capacity ? index % this.elements.length : index];
     }
 
     public final void ensureCapacity(int currentCapacity, int newCapacity)

@@ -51,7 +51,7 @@ import java.io.OutputStream;
 public class Photogallery_1588248882_8eda77470e extends AndromoActivity implements IntCallback {
     private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 2;
 
-    private static AndromoActivity.ParentNavigator navHelper = new AndromoActivity.ParentNavigator();
+    private static AndromoActivity.StyleHelper navHelper = new AndromoActivity.StyleHelper();
     private static boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
     private static boolean canShare = true;
 
@@ -97,7 +97,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isReachable(this, "material");
+        return navHelper.hasStyle(this, "material");
     }
 
     @Override
@@ -259,7 +259,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
     private void setAsWallpaper(int position) {
         if (canSetWallpaper) {
             // on old devices set the wallpaper directly, otherwise go through the chooser
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.usesChooser()) {
                 // photo file
                 String photoPath = getPhotoPath(position);
 

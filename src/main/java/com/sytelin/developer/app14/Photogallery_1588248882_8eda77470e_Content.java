@@ -54,11 +54,11 @@ import java.util.Map;
 public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
     implements ViewPager.e {
 
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.StyleHelper parentChecker = new AndromoActivity.StyleHelper();
 
     int initialIndex = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -412,7 +412,7 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
         if (wallpaperEnabled) {
             // On API 9 and later, or when the chooser is usable, the chooser path is taken. Only
             // otherwise is the asset stream written directly as wallpaper.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.usesChooser()) {
                 setAsWallpaperIntent(photoIndex);
             } else {
                 String assetPath = getAssetPath(photoIndex);
@@ -465,8 +465,8 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
                     // With no activity able to handle the chooser, the helper's fallback is
                     // preferred. Otherwise the wallpaper is set directly, as in
                     // setWallpaperLegacy.
-                    if (WallpaperHelper.isFallbackAvailable()) {
-                        WallpaperHelper.showFallback(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.handleFallback(this);
                         return;
                     }
                     try {
@@ -530,7 +530,7 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.hasStyle(this, "material");
     }
 
     @Override

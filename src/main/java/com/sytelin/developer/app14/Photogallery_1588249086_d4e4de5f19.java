@@ -51,7 +51,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.StyleHelper navigationHelper = new AndromoActivity.StyleHelper();
 
     int themeStyle = -1;
 
@@ -242,9 +242,9 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
         }
 
         // From API 9 on, the wallpaper is always set through the "set as" chooser. The direct
-        // WallpaperManager path below runs only on older builds when no fallback is needed.
+        // WallpaperManager path below runs only on older builds without the chooser.
         boolean useFallbackDirectly = Build.VERSION.SDK_INT >= 9;
-        if (useFallbackDirectly || WallpaperHelper.isFallbackNeeded()) {
+        if (useFallbackDirectly || WallpaperHelper.usesChooser()) {
             launchSetAsIntent(position);
             return;
         }
@@ -270,7 +270,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
 
     /**
      * Exports a copy, resolves its MediaStore URI and lets the user pick an app through
-     * ACTION_ATTACH_DATA. If no app handles it, either shows the chooser error or sets the
+     * ACTION_ATTACH_DATA. If no app handles it, either opens WallpaperHelper's fallback or sets the
      * wallpaper directly.
      */
     private void launchSetAsIntent(int position) {
@@ -304,8 +304,8 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
         try {
             startActivity(chooser);
         } catch (ActivityNotFoundException e) {
-            if (WallpaperHelper.isChooserAvailable()) {
-                WallpaperHelper.showChooserError(this);
+            if (WallpaperHelper.hasFallback()) {
+                WallpaperHelper.handleFallback(this);
             } else {
                 try {
                     if (assetFile != "") {
@@ -340,7 +340,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
             Intent intent = new Intent(this, gridContentClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", value);
-            ActivityNavigator.open(this, intent);
+            ActivityNavigator.start(this, intent);
         } catch (ClassNotFoundException localClassNotFoundException) {
             return;
         }
@@ -373,7 +373,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.canNavigate(this, "material");
+        return navigationHelper.hasStyle(this, "material");
     }
 
     @Override
@@ -491,7 +491,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
 
         // Resolved only once per instance.
         if (themeStyle == -1) {
-            themeStyle = ThemeHelper.getThemeStyle(this);
+            themeStyle = ThemeHelper.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1588249086_d4e4de5f19_activity_title);
@@ -538,7 +538,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadInto(this, contentAdLayout);
+        AdBannerLoader.loadBanner(this, contentAdLayout, com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
         super.onDelayedAdLoad();
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadInto(this, contentAdLayout);
+        AdBannerLoader.loadBanner(this, contentAdLayout, com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
     }
 
     @Override
@@ -708,7 +708,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
                     // The tag holds the path while a load is outstanding. When the cache returns a
                     // drawable right away, it is shown at once and the tag is cleared.
                     myHolder.thumbnail.setTag(filePath);
-                    BitmapDrawable cachedDrawable = imageLoader.getCachedDrawable(filePath, target);
+                    BitmapDrawable cachedDrawable = imageLoader.getDrawable(filePath, target);
                     if (cachedDrawable != null) {
                         myHolder.thumbnail.setImageDrawable(cachedDrawable);
                         myHolder.thumbnail.setTag(null);

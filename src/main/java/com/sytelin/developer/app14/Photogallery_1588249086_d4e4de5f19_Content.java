@@ -34,7 +34,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.sytelin.developer.app14.ads.AdPosition;
+import com.sytelin.developer.app14.ads.AdConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -53,7 +53,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 	PhotoViewPager pager;
 	int lastIndex = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperBlocked();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
@@ -65,8 +65,8 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 	/**
 	 * Objeto usado para determinar se a atividade pai pode ser atingida.
 	 */
-	private static AndromoActivity.ParentChecker parentChecker =
-			new AndromoActivity.ParentChecker();
+	private static AndromoActivity.StyleHelper parentChecker =
+			new AndromoActivity.StyleHelper();
 
 
 	/**
@@ -478,7 +478,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.hasStyle(this, "material");
 	}
 
 	@Override
@@ -557,13 +557,13 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 								-1);
 			}
 			if (intentPosition != -1) {
-				pager.showPage(intentPosition, false);
+				pager.a(intentPosition, false);
 			}
 		}
 		// Exibe o anúncio
-		AdBannerLoader.load(this,
+		AdBannerLoader.loadBanner(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdPosition.CONTENT);
+				AdConfig.CONTENT);
 	}
 
 	@Override
@@ -615,9 +615,9 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Exibe o anúncio
-		AdBannerLoader.load(this,
+		AdBannerLoader.loadBanner(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdPosition.CONTENT);
+				AdConfig.CONTENT);
 	}
 
 	@Override
@@ -689,7 +689,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 
 	@Override
 	public void b(int position) {
-		pager.trackedPage = null;
+		pager.d = null;
 		// Mostra a legenda
 		setCaptionAt(position, captionVisible, false);
 	}
@@ -750,6 +750,11 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 		super.onStop();
 	}
 
+	@Override
+	protected void setContentView() {
+		setContentView(R.layout.photo_main);
+	}
+
 	/**
 	 * Retorna o caminho para um ativo.
 	 *
@@ -783,7 +788,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 	 */
 	private void applyWallpaper(int photoIndex) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.forcesChooser() == false) {
+			if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.usesChooser() == false) {
 				String photoAssetPath = getPhotoAssetPath(photoIndex);
 				if (photoAssetPath != "") {
 					// Define o papel de parede diretamente
@@ -847,8 +852,8 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 						startActivity(createChooserIntent);
 					}
 					catch (ActivityNotFoundException anfEx) {
-						if (WallpaperHelper.hasAlternative()) {
-							WallpaperHelper.useAlternative(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.handleFallback(this);
 						}
 						else {
 							try {

@@ -46,12 +46,12 @@ public class Photogallery_1588249111_c728bd77db
   extends AndromoActivity
   implements ViewPager.e
 {
-  private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
+  private static AndromoActivity.StyleHelper parentReachability = new AndromoActivity.StyleHelper();
   Photogallery_1588249111_c728bd77db.PhotoPagerAdapter pagerAdapter;
   int selectedPosition = -1;
   PhotoViewPager viewPager;
   private boolean useIntentIndex = false;
-  private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
+  private boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
   private boolean canShare = true;
   private boolean captionsEnabled = true;
   private final BroadcastReceiver wallpaperReceiver = new Photogallery_1588249111_c728bd77db.WallpaperSetReceiver();
@@ -403,11 +403,11 @@ public class Photogallery_1588249111_c728bd77db
           }
           catch (ActivityNotFoundException e)
           {
-            // If no app handles ATTACH_DATA, a custom handler from WallpaperHelper is used when
-            // one exists. Otherwise the asset is set directly through WallpaperManager.
-            if (WallpaperHelper.hasCustomHandler())
+            // If no app handles ATTACH_DATA, WallpaperHelper's fallback is used when the
+            // platform has one. Otherwise the asset is set directly through WallpaperManager.
+            if (WallpaperHelper.hasFallback())
             {
-              WallpaperHelper.openCustomHandler(this);
+              WallpaperHelper.handleFallback(this);
               return;
             }
             try
@@ -506,7 +506,7 @@ public class Photogallery_1588249111_c728bd77db
   @Override
   protected boolean isParentReachable()
   {
-    return parentReachability.check(this, "material");
+    return parentReachability.hasStyle(this, "material");
   }
   
   @Override
@@ -585,7 +585,7 @@ public class Photogallery_1588249111_c728bd77db
         this.viewPager.a(i, false);
       }
     }
-    AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
+    AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
   }
   
   @Override
@@ -635,7 +635,7 @@ public class Photogallery_1588249111_c728bd77db
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
+    AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
   }
   
   @Override

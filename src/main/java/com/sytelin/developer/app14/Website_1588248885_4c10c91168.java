@@ -38,7 +38,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class Website_1588248885_4c10c91168 extends AndromoActivity {
     private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-    private static AndromoActivity.ThemeChecker themeHelper = new AndromoActivity.ThemeChecker();
+    private static AndromoActivity.StyleHelper themeHelper = new AndromoActivity.StyleHelper();
     WebView webView;
     MenuItem refreshItem;
     private String currentUrl;
@@ -126,7 +126,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
 
         // A download goes to any app that accepts the URL with its MIME type. If none does, the
-        // URL alone is handed to IntentUtils.openUrl.
+        // URL alone is handed to IntentHelper.openUrl.
         this.webView.setDownloadListener(new DownloadListener() {
             public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -135,7 +135,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                 try {
                     Website_1588248885_4c10c91168.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openUrl(Website_1588248885_4c10c91168.this.webView.getContext(), url);
+                    IntentHelper.openUrl(Website_1588248885_4c10c91168.this.webView.getContext(), url);
                 }
 
             }
@@ -158,7 +158,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
         }
 
         // The same banner is loaded again in onDelayedAdLoad.
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT_BANNER);
+        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isTheme(this, "material");
+        return themeHelper.hasStyle(this, "material");
     }
 
     @Override
@@ -225,7 +225,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT_BANNER);
+        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onDestroy() {
@@ -386,30 +386,30 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
         private boolean handleUrl(final WebView view, final Uri uri) {
             String scheme = uri.getScheme();
             String uriStr = uri.toString();
-            if (UriUtils.isInternalLink(uri)) {
-                if (!IntentUtils.openUri(Website_1588248885_4c10c91168.this, uri)) {
-                    Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+            if (UriHelper.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Website_1588248885_4c10c91168.this, uri)) {
+                    Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), 0).show();
                 }
 
                 this.lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.DIAL", UriConverter.createUri(UriUtils.normalizeTel(uri), 5432), R.string.dialer_not_available);
+                this.startIntentOrShowError("android.intent.action.DIAL", UriRewriter.rewrite(UriHelper.cleanPhoneUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!Website_1588248885_4c10c91168.this.externalUrlHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                this.startIntentForUri(UriConverter.createUri(uri, 5432), scheme);
+                this.startIntentForUri(UriRewriter.rewrite(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.VIEW", UriConverter.createUri(uri, 5418), R.string.no_email_clients_configured);
+                this.startIntentOrShowError("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.VIEW", UriConverter.createUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                this.startIntentOrShowError("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.VIEW", UriConverter.createUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                this.startIntentOrShowError("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.VIEW", UriConverter.createUri(uri, 5383), R.string.no_app_found_to_open_url);
+                this.startIntentOrShowError("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (Website_1588248885_4c10c91168.this.externalUrlHandling) {
                 Uri intentUri = null;
@@ -417,15 +417,15 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                 try {
                     // Web links still load inside the view. Any other URI is converted to an
                     // intent URI and opened outside.
-                    if (UriUtils.isWebLink(uri)) {
+                    if (UriHelper.shouldLoadInWebView(uri)) {
                         this.lastUrl = uriStr;
                         return false;
                     } else {
-                        intentUri = UriConverter.toIntentUri(uri);
+                        intentUri = UriRewriter.rewriteForBrowser(uri);
                         intentUrl = intentUri.toString();
 
                         try {
-                            IntentUtils.openUrl(view.getContext(), intentUrl);
+                            IntentHelper.openUrl(view.getContext(), intentUrl);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                         }
@@ -436,14 +436,14 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                 } catch (Exception e) {
                     // Each failure toast shows the most specific URI available, and lastUrl is set
                     // to match.
-                    if (UriUtils.isWebLink(uri)) {
-                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
+                    if (UriHelper.shouldLoadInWebView(uri)) {
+                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.formatDisplayText(UriHelper.getDisplayText(uri))}), 0).show();
                         this.lastUrl = uriStr;
                     } else if (intentUri != null) {
-                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), 0).show();
+                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayText(intentUri)), 0).show();
                         this.lastUrl = intentUrl;
                     } else {
-                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(uri)}), 0).show();
                         this.lastUrl = uriStr;
                     }
 
@@ -484,7 +484,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
             this.lastUrl = uri.toString();
 
             try {
-                Intent i = IntentUtils.buildIntent(uri, scheme);
+                Intent i = IntentHelper.createMessageIntent(uri, scheme);
                 Website_1588248885_4c10c91168.this.startActivity(i);
                 return true;
             } catch (Exception e) {
@@ -589,7 +589,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
          */
         public final void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
             if (Website_1588248885_4c10c91168.this.geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.a_2.checkSelfPermission(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     Website_1588248885_4c10c91168.this.pendingGeoCallback = callback;
                     Website_1588248885_4c10c91168.this.pendingGeoOrigin = origin;
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_COARSE_LOCATION")) {
