@@ -88,18 +88,16 @@ public class PhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        ViewParent parent = getParent();
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && parent != null) {
-            parent.requestDisallowInterceptTouchEvent(true);
-        }
         super.onTouchEvent(event);
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         RectF rect = displayRect();
         boolean atEdge = rect == null || rect.left >= -1f || rect.right <= getWidth() + 1f;
-        if (parent != null && allowParentInterceptOnEdge && atEdge && event.getPointerCount() == 1
-                && !scaleDetector.isInProgress()) {
-            parent.requestDisallowInterceptTouchEvent(false);
+        boolean parentMayDrag = allowParentInterceptOnEdge && atEdge && event.getPointerCount() == 1
+                && !scaleDetector.isInProgress();
+        ViewParent parent = getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(!parentMayDrag);
         }
         return true;
     }

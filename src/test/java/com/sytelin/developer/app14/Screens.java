@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -59,17 +59,12 @@ final class Screens {
         return bytes(app().getAssets().open(path));
     }
 
-    /** Lets an activity of another app take intents like this one. */
-    static void installAppFor(Intent intent) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "org.example.other";
-        info.activityInfo.name = "org.example.other.Handler";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, info);
-    }
-
-    static Intent view(String uri) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    /** Installs an activity of another app that takes the intents of the filter. */
+    static void installAppFor(IntentFilter filter) throws PackageManager.NameNotFoundException {
+        ComponentName other = new ComponentName("org.example.other", "org.example.other.Handler" + filter.getAction(0));
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(other, filter);
     }
 
     /** Drags a finger horizontally across the view, in steps, and lifts it. */
