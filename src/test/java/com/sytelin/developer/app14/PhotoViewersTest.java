@@ -231,7 +231,7 @@ public class PhotoViewersTest {
 
             Screens.doubleTap(pager, 160, 150);
             assertEquals(1f, photo(viewer).getScale(), 0.001f);
-            Screens.doubleTap(pager, 20, 150);
+            Screens.doubleTap(pager, 0, 150);
             assertEquals(3f, photo(viewer).getScale(), 0.001f);
             swipeToNext(viewer);
             assertEquals(opened, current(viewer));
