@@ -10,11 +10,7 @@ public class IntentHelper {
 
     /** Opens the URL with ACTION_VIEW; ActivityNotFoundException reaches the caller. */
     public static void openUrl(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** ACTION_SENDTO for an smsto: URI, ACTION_VIEW for sms:. */
