@@ -29,9 +29,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -157,6 +162,25 @@ public class WebScreensTest {
             assertEquals("No email app is set up.", ShadowToast.getTextOfLatestToast());
             shadowOf(Screens.app()).checkActivities(false);
         }
+    }
+
+    @Test
+    public void theHomePageLinksReachEveryOtherScreen() throws Exception {
+        Activity home = AppStartTest.startLauncher();
+        String page = new String(Screens.asset("Custompage_1588207048_eeb8b2f385/index.html"), StandardCharsets.UTF_8);
+        Set<String> reached = new HashSet<String>();
+        Matcher link = Pattern.compile("href=\"(andromo://[^\"]+)\"").matcher(page);
+        while (link.find()) {
+            assertTrue(follow(home, link.group(1)));
+            Intent next = shadowOf(home).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            reached.add(screen.getClass().getName());
+        }
+
+        Set<String> others = new HashSet<String>(Arrays.asList(home.getResources().getStringArray(R.array.activity_000_classes)));
+        others.remove(home.getClass().getName());
+        others.add(Photogallery_1588249111_c728bd77db.class.getName());
+        assertEquals(others, reached);
     }
 
     @Test
