@@ -4,8 +4,6 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -219,23 +217,6 @@ public class ViewPager extends ViewGroup {
         d = null;
         if (listener != null) {
             listener.a(0);
-        }
-    }
-
-    @Override
-    protected Parcelable onSaveInstanceState() {
-        Bundle state = new Bundle();
-        state.putParcelable("super", super.onSaveInstanceState());
-        state.putInt("current", current);
-        return state;
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Parcelable state) {
-        Bundle bundle = (Bundle) state;
-        super.onRestoreInstanceState(bundle.getParcelable("super"));
-        if (adapter != null) {
-            a(bundle.getInt("current"), false);
         }
     }
 }
