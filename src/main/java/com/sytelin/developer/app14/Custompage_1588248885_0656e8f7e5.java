@@ -216,7 +216,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back steps through WebView history first and only leaves the activity when there is nothing
     // to go back to.
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
       webView.goBack();
       return true;
     }
@@ -331,6 +331,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // The saved state is read back in onCreate, but only when no navigation page is given.
     if (webView != null) {
       webView.saveState(outState);

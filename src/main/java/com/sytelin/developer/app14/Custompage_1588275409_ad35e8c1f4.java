@@ -235,7 +235,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // Key code 4 is KeyEvent.KEYCODE_BACK. Back walks the WebView history first and only then
       // falls through to the activity.
-      if(keyCode == 4 && this.webView.canGoBack()) {
+      if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
          this.webView.goBack();
          return true;
       } else {
@@ -302,6 +302,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
    }
 
    public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
       if(this.webView != null) {
          this.webView.saveState(outState);
       }

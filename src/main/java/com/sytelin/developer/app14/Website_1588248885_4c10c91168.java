@@ -235,7 +235,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
     public boolean onKeyDown(int keycode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. It steps back through WebView history first, and the
         // activity handles it only when there is none.
-        if (keycode == 4 && this.webView.canGoBack()) {
+        if (keycode == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         } else {
@@ -310,6 +310,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
     }
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         if (this.webView != null) {
             // The state saved here is restored in onCreate only when no navigation page extra is
             // present.

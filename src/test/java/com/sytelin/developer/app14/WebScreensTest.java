@@ -261,6 +261,11 @@ public class WebScreensTest {
             pressBack(screen);
             assertEquals(1, shadowOf(web(screen)).getGoBackInvocations());
             assertTrue(type.getSimpleName(), screen.isFinishing());
+
+            Activity crashed = Robolectric.buildActivity(type).setup().get();
+            client(crashed).onRenderProcessGone(web(crashed), null);
+            pressBack(crashed);
+            assertTrue(crashed.isFinishing());
         }
     }
 
