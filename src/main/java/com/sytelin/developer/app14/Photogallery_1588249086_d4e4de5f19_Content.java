@@ -663,7 +663,10 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 			return true;
 			// "Compartilhar"
 		case R.id.share:
-			startActivity(createShareChooser(pager.getCurrentItem()));
+			Intent sharingIntent = createShareChooser(pager.getCurrentItem());
+			if (sharingIntent != null) {
+				startActivity(sharingIntent);
+			}
 			return true;
 			// "Set as wallpaper"
 		case R.id.set_as_wallpaper:

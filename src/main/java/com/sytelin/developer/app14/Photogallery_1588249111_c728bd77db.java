@@ -657,7 +657,10 @@ public class Photogallery_1588249111_c728bd77db
         ensureStoragePermission();
         return true;
       case R.id.share: 
-        startActivity(createShareChooser(this.viewPager.getCurrentItem()));
+        Intent intent = createShareChooser(this.viewPager.getCurrentItem());
+        if (intent != null) {
+          startActivity(intent);
+        }
         return true;
       default: 
         return super.onOptionsItemSelected(item);

@@ -3,6 +3,7 @@ package com.sytelin.developer.app14;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,6 +186,16 @@ public class PhotoViewersTest {
             assertEquals(Arrays.asList("Set as wallpaper", "Share"), Screens.longPress(photo(viewer)));
             Screens.pick("Share");
             assertSharesTheCurrentPhoto(viewer, asset);
+
+            // Internal storage that takes no copy: share starts nothing.
+            File files = viewer.getFilesDir();
+            for (File copy : files.listFiles()) {
+                copy.delete();
+            }
+            assertTrue(files.delete() && files.createNewFile());
+            shadowOf(viewer).clickMenuItem(R.id.share);
+            assertNull(shadowOf(viewer).getNextStartedActivity());
+            files.delete();
         }
     }
 
