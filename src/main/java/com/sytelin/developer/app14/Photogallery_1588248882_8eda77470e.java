@@ -352,7 +352,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
 
         // Entries resolve to paths under the gallery's asset folder. An empty entry yields "",
         // which callers treat as "no photo".
-        String photoPath = (photoFiles[position]!="" ? "Photogallery_1588248882_8eda77470e/gallery_2/"+photoFiles[position] : "");
+        String photoPath = (!"".equals(photoFiles[position]) ? "Photogallery_1588248882_8eda77470e/gallery_2/"+photoFiles[position] : "");
 
         return photoPath;
     }
@@ -370,9 +370,10 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
                         // broadcast that follows can show the success toast. It is cleared again
                         // on failure so no toast appears.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(photoPath);
+                        try (InputStream is = getResources().getAssets().open(photoPath)) {
 
-                        WallpaperManager.getInstance(this).setStream(is);
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -417,10 +418,11 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
                             if (photoPath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream is = getResources().getAssets().open(photoPath);
+                                    try (InputStream is = getResources().getAssets().open(photoPath)) {
 
-                                    // fall back to setting the wallpaper directly
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                        // fall back to setting the wallpaper directly
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException io) {
                                     wallpaperPending = false;
@@ -443,21 +445,22 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
     private static Uri findMediaStoreUri(Context context, File file) {
         String path = file.getAbsolutePath();
 
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
-                new String[] {path}, null);
+                new String[] {path}, null)) {
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
-        } else if (file.exists()) {
-            ContentValues cv = new ContentValues();
-            cv.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+            } else if (file.exists()) {
+                ContentValues cv = new ContentValues();
+                cv.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 
-        } else {
-            return null;
+            } else {
+                return null;
+            }
         }
     }
 
@@ -522,6 +525,8 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so findMediaStoreUri finds no file to offer.
+                        file.delete();
                     }
                 }
 

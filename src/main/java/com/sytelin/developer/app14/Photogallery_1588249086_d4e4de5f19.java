@@ -139,6 +139,8 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so findOrInsertMediaUri finds no file to offer.
+                targetFile.delete();
             }
         }
 
@@ -152,23 +154,24 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String path = file.getAbsolutePath();
 
-        Cursor c = context.getContentResolver().query(
+        try (Cursor c = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DATA + "=? ",
-                new String[]{path}, null);
-        if (c != null && c.moveToFirst()) {
-            int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return uri;
-        } else {
-            if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, path);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                new String[]{path}, null)) {
+            if (c != null && c.moveToFirst()) {
+                int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                return uri;
             } else {
-                return null;
+                if (file.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.MediaColumns.DATA, path);
+                    return context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
             }
         }
     }
@@ -256,8 +259,9 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
                 // toast. It is cleared again on failure.
                 wallpaperPending = true;
 
-                InputStream is = getResources().getAssets().open(assetFile);
-                WallpaperManager.getInstance(Photogallery_1588249086_d4e4de5f19.this).setStream(is);
+                try (InputStream is = getResources().getAssets().open(assetFile)) {
+                    WallpaperManager.getInstance(Photogallery_1588249086_d4e4de5f19.this).setStream(is);
+                }
 
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
@@ -312,8 +316,9 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
                         try {
                             wallpaperPending = true;
 
-                            InputStream is = getResources().getAssets().open(assetFile);
-                            WallpaperManager.getInstance(Photogallery_1588249086_d4e4de5f19.this).setStream(is);
+                            try (InputStream is = getResources().getAssets().open(assetFile)) {
+                                WallpaperManager.getInstance(Photogallery_1588249086_d4e4de5f19.this).setStream(is);
+                            }
 
                             getActivityTitleForAnalytics();
                         } catch (IOException ex) {
