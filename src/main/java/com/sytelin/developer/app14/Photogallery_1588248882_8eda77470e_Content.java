@@ -167,10 +167,12 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                outputFile.delete();
             }
         }
 
-        // If the copy throws, the exception is only logged and this Uri is still returned.
+        // If the copy throws, the exception is logged and the partial file deleted, so this Uri
+        // names no file and getMediaStoreUri finds nothing to offer.
         return fullFileUrl;
     }
 
@@ -183,25 +185,26 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
 
         // Looks up the image row whose DATA column equals the absolute path. The first match's _ID
         // is appended to EXTERNAL_CONTENT_URI.
-        final Cursor cursor = ctx.getContentResolver().query(
+        try (final Cursor cursor = ctx.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
-                new String[]{filePath}, null);
+                new String[]{filePath}, null)) {
 
-        if (cursor != null && cursor.moveToFirst()) {
-            final int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        }
-        // If no Uri was found, if the file exists add it to media store and get the uri.
-        else if (destFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
+            if (cursor != null && cursor.moveToFirst()) {
+                final int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            // If no Uri was found, if the file exists add it to media store and get the uri.
+            else if (destFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
 
-        return null;
+            return null;
+        }
     }
 
     /**
@@ -338,18 +341,16 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
                 File fileDestination = new File(getFilesDir(), outfileName);
 
                 try {
-                    InputStream inputStream = getAssets().open(assetPath);
-
                     // Write up to 1k chunks of stream to internal storage
                     byte[] buffer = new byte[1024];
                     int count;
-                    FileOutputStream outputStream = new FileOutputStream(fileDestination);
-                    // Copies in 1 KB chunks until read returns 0 or -1.
-                    while ((count = inputStream.read(buffer, 0, 1024)) > 0) {
-                        outputStream.write(buffer, 0, count);
+                    try (InputStream inputStream = getAssets().open(assetPath);
+                         FileOutputStream outputStream = new FileOutputStream(fileDestination)) {
+                        // Copies in 1 KB chunks until read returns 0 or -1.
+                        while ((count = inputStream.read(buffer, 0, 1024)) > 0) {
+                            outputStream.write(buffer, 0, count);
+                        }
                     }
-                    outputStream.close();
-                    inputStream.close();
 
                     // The file is exposed through the FileProvider authority "<package>.provider".
                     // The read grant lets the chosen app open it.
@@ -391,7 +392,7 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
         if (photoIndex >= 0 && photoIndex < fileNameArray.length) {
             final String photoFileName = fileNameArray[photoIndex];
 
-            if (photoFileName != "") {
+            if (!"".equals(photoFileName)) {
 
                 StringBuilder sb = new StringBuilder();
                     sb.append("Photogallery_1588248882_8eda77470e");
@@ -420,8 +421,9 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
                 if (assetPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -473,8 +475,9 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
                         if (assetPath != "") {
                             try {
                                 wallpaperPending = true;
-                                InputStream stream = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(stream);
+                                try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                                    WallpaperManager.getInstance(this).setStream(stream);
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException iox) {
                                 wallpaperPending = false;

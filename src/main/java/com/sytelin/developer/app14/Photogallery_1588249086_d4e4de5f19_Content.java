@@ -152,6 +152,8 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						// Remove a cópia parcial, para que o MediaStore não a receba
+						outputFile.delete();
 					}
 				}
 				// Retorna a URI do arquivo criado
@@ -199,6 +201,9 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								values);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return uri;
 	}
@@ -373,19 +378,18 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 				try {
 					File outputFile =
 							new File(getFilesDir(), filename);
-					InputStream in =
-							getAssets().open(assetPath);
 					// Cria os buffers de cópia
 					byte[] buffer = new byte[1024];
 					int read;
-					FileOutputStream fos =
-							new FileOutputStream(outputFile);
-					while ((read = in.read(buffer, 0, 1024)) > 0) {
-						fos.write(buffer, 0, read);
+					// Os fluxos se fecham também quando a cópia falha
+					try (InputStream in =
+							getAssets().open(assetPath);
+							FileOutputStream fos =
+									new FileOutputStream(outputFile)) {
+						while ((read = in.read(buffer, 0, 1024)) > 0) {
+							fos.write(buffer, 0, read);
+						}
 					}
-					// Fecha os fluxos
-					fos.close();
-					in.close();
 					// Cria uma URI de provedor de conteúdo para usar com o "Share Intent"
 					Uri contentUri =
 							FileProviderWrapper.getUriForFile(
@@ -771,7 +775,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 				.getStringArray(
 						R.array.Photogallery_1588249086_d4e4de5f19_photo_files);
 		if (photoIndex >= 0 && photoIndex < photoAssetPaths.length) {
-			if (photoAssetPaths[photoIndex] != "") {
+			if (!"".equals(photoAssetPaths[photoIndex])) {
 				assetPath =
 						"Photogallery_1588249086_d4e4de5f19/"
 								+ "gallery_3" + "/"
@@ -797,14 +801,15 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 					// Define o papel de parede diretamente
 					try {
 						wallpaperPending = true;
-						InputStream wallpaperStream =
+						try (InputStream wallpaperStream =
 								getResources()
 								.getAssets()
-								.open(photoAssetPath);
-						WallpaperManager
-						.getInstance(this)
-						.setStream(
-								wallpaperStream);
+								.open(photoAssetPath)) {
+							WallpaperManager
+							.getInstance(this)
+							.setStream(
+									wallpaperStream);
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e) {
@@ -864,9 +869,10 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 									// Define o papel de parede diretamente
 									try {
 										wallpaperPending = true;
-										InputStream wallpaperStream = getResources().getAssets().open(
-												photoAssetPath);
-										WallpaperManager.getInstance(this).setStream(wallpaperStream);
+										try (InputStream wallpaperStream = getResources().getAssets().open(
+												photoAssetPath)) {
+											WallpaperManager.getInstance(this).setStream(wallpaperStream);
+										}
 										getActivityTitleForAnalytics();
 									}
 									catch (IOException e) {

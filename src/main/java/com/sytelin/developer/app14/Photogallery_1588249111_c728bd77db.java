@@ -127,6 +127,8 @@ public class Photogallery_1588249111_c728bd77db
           catch (IOException e)
           {
             e.printStackTrace();
+            // A partial copy is removed, so findOrInsertMediaUri finds no file to offer.
+            savedFile.delete();
           }
         }
         return fileUri;
@@ -142,19 +144,21 @@ public class Photogallery_1588249111_c728bd77db
   private static Uri findOrInsertMediaUri(Context context, File file)
   {
     String path = file.getAbsolutePath();
-    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { path }, null);
-    if ((cursor != null) && (cursor.moveToFirst()))
+    try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { path }, null))
     {
-      int id = cursor.getInt(cursor.getColumnIndex("_id"));
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+      if ((cursor != null) && (cursor.moveToFirst()))
+      {
+        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+      }
+      if (file.exists())
+      {
+        ContentValues values = new ContentValues();
+        values.put("_data", path);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      }
+      return null;
     }
-    if (file.exists())
-    {
-      ContentValues values = new ContentValues();
-      values.put("_data", path);
-      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-    return null;
   }
   
   // Appends a counter to the base name until no file of that name exists in the directory
@@ -286,19 +290,19 @@ public class Photogallery_1588249111_c728bd77db
         File file = new File(getFilesDir(), fileName);
         try
         {
-          InputStream input = getAssets().open(assetPath);
           byte[] buffer = new byte[1024];
-          FileOutputStream output = new FileOutputStream(file);
-          while (true)
+          try (InputStream input = getAssets().open(assetPath);
+               FileOutputStream output = new FileOutputStream(file))
           {
-            int read = input.read(buffer, 0, 1024);
-            if (read <= 0) {
-              break;
+            while (true)
+            {
+              int read = input.read(buffer, 0, 1024);
+              if (read <= 0) {
+                break;
+              }
+              output.write(buffer, 0, read);
             }
-            output.write(buffer, 0, read);
           }
-          output.close();
-          input.close();
           // The file is exposed through a content URI whose authority is the package name plus
           // ".provider". Flag 1 grants the receiving app read access to it.
           Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -334,7 +338,7 @@ public class Photogallery_1588249111_c728bd77db
   private String getPhotoAssetPath(int position)
   {
     String[] files = getResources().getStringArray(R.array.Photogallery_1588249111_c728bd77db_photo_files);
-    if ((position >= 0) && (position < files.length) && (files[position] != "")) {
+    if ((position >= 0) && (position < files.length) && (!"".equals(files[position]))) {
       return "Photogallery_1588249111_c728bd77db/gallery_1/" + files[position];
     }
     return "";
@@ -355,8 +359,9 @@ public class Photogallery_1588249111_c728bd77db
             // The flag is raised before setStream so that the WALLPAPER_CHANGED receiver shows the
             // success toast. It is cleared again if opening the asset fails.
             this.wallpaperSetPending = true;
-            InputStream input = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(input);
+            try (InputStream input = getResources().getAssets().open(assetPath)) {
+              WallpaperManager.getInstance(this).setStream(input);
+            }
             getActivityTitleForAnalytics();
             return;
           }
@@ -416,8 +421,9 @@ public class Photogallery_1588249111_c728bd77db
                 try
                 {
                   this.wallpaperSetPending = true;
-                  InputStream input = getResources().getAssets().open(assetPath);
-                  WallpaperManager.getInstance(this).setStream(input);
+                  try (InputStream input = getResources().getAssets().open(assetPath)) {
+                    WallpaperManager.getInstance(this).setStream(input);
+                  }
                   getActivityTitleForAnalytics();
                   return;
                 }
