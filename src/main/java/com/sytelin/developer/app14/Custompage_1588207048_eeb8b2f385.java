@@ -2,6 +2,7 @@ package com.sytelin.developer.app14;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -269,8 +270,8 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
                 };
-                new android.support.v7.app.c.a_2(Custompage_1588207048_eeb8b2f385.this).b(message).a(listener).b(listener).a(cancelListener).
-                        a().show();
+                new AlertDialog.Builder(Custompage_1588207048_eeb8b2f385.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).
+                        create().show();
             } else {
                 ActivityCompat.requestPermissions(Custompage_1588207048_eeb8b2f385.this, locationPermissions, 1);
             }
@@ -600,10 +601,10 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
                 // The dialog is shown only while the activity is in front. Showing one on a
                 // finishing activity can fail.
                 if (resumed && !Custompage_1588207048_eeb8b2f385.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 a2 = new android.support.v7.app.c.a_2(Custompage_1588207048_eeb8b2f385.this);
-                    a2.a("No Internet connection");
-                    a2.b("Please check your connection and try again.");
-                    a2.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1588207048_eeb8b2f385.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (currentUrl != null) {
@@ -611,13 +612,13 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
                             }
                         }
                     });
-                    a2.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int id) {
                             dialogInterface.dismiss();
                         }
                     });
-                    a2.a().show();
+                    builder.create().show();
                 }
             }
         }

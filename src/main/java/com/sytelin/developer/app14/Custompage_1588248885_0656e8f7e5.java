@@ -3,6 +3,7 @@ package com.sytelin.developer.app14;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -589,23 +590,23 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
 
         // A dialog is only shown while the activity is resumed and not finishing.
         if(isResumed && !isFinishing()) {
-          android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Custompage_1588248885_0656e8f7e5.this);
-          dialogBuilder.a("No Internet connection");
-          dialogBuilder.b("Please check your connection and try again.");
-          dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+          AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Custompage_1588248885_0656e8f7e5.this);
+          dialogBuilder.setTitle("No Internet connection");
+          dialogBuilder.setMessage("Please check your connection and try again.");
+          dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
               if(pageUrl != null) {
                 view.loadUrl(pageUrl);
               }
             }
           });
-          dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+          dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
               dialog.dismiss();
             }
           });
 
-          android.support.v7.app.c dialog = dialogBuilder.a();
+          AlertDialog dialog = dialogBuilder.create();
           dialog.show();
         }
       }
@@ -670,17 +671,17 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
                 }
               }
             };
-            new android.support.v7.app.c.a_2(Custompage_1588248885_0656e8f7e5.this)
-              .b(requestRationale)
-              .a(onClickListener)
-              .b(onClickListener)
-              .a(new DialogInterface.OnCancelListener() {
+            new AlertDialog.Builder(Custompage_1588248885_0656e8f7e5.this)
+              .setMessage(requestRationale)
+              .setPositiveButton(android.R.string.ok, onClickListener)
+              .setNegativeButton(android.R.string.cancel, onClickListener)
+              .setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                   pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                 }
               }).
-                a().show();
+                create().show();
           }
           else {
             ActivityCompat.requestPermissions(Custompage_1588248885_0656e8f7e5.this, locationPermissions, 1);

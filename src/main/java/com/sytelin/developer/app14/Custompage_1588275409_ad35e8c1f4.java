@@ -1,6 +1,7 @@
 package com.sytelin.developer.app14;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -333,10 +334,10 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
             // The dialog is shown only while the activity is resumed and not finishing, so it is
             // never attached to a window that is going away.
             if(Custompage_1588275409_ad35e8c1f4.this.resumed && !Custompage_1588275409_ad35e8c1f4.this.isFinishing()) {
-               android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage_1588275409_ad35e8c1f4.this);
-               builder.a("No Internet connection");
-               builder.b("Please check your connection and try again.");
-               builder.a("Retry", new DialogInterface.OnClickListener() {
+               AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1588275409_ad35e8c1f4.this);
+               builder.setTitle("No Internet connection");
+               builder.setMessage("Please check your connection and try again.");
+               builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int which) {
                      if(Custompage_1588275409_ad35e8c1f4.this.reloadUrl != null) {
                         view.loadUrl(Custompage_1588275409_ad35e8c1f4.this.reloadUrl);
@@ -344,12 +345,12 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
 
                   }
                });
-               builder.b("Cancel", new DialogInterface.OnClickListener() {
+               builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int which) {
                      dialog.dismiss();
                   }
                });
-               builder.a().show();
+               builder.create().show();
                return;
             }
          }
@@ -598,11 +599,11 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
                         }
                      }
                   };
-                  new android.support.v7.app.c.a_2(Custompage_1588275409_ad35e8c1f4.this).b(message).a(listener).b(listener).a(new DialogInterface.OnCancelListener() {
+                  new AlertDialog.Builder(Custompage_1588275409_ad35e8c1f4.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                      public final void onCancel(DialogInterface dialog) {
                         Custompage_1588275409_ad35e8c1f4.this.geoCallback.invoke(Custompage_1588275409_ad35e8c1f4.this.geoOrigin, false, false);
                      }
-                  }).a().show();
+                  }).create().show();
                }
             } else {
                callback.invoke(origin, true, false);

@@ -1,6 +1,7 @@
 package com.sytelin.developer.app14;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -431,11 +432,11 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
                             };
 
                             String msgBody = getString(R.string.file_save_permission_request);
-                            android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(this);
-                            dialogBuilder.b(msgBody)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                            dialogBuilder.setMessage(msgBody)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,

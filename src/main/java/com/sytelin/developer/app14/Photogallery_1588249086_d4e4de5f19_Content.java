@@ -1,6 +1,7 @@
 package com.sytelin.developer.app14;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -353,8 +354,8 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 	 */
 	private void showRationaleDialog(String message,
 			DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a_2(this).b(message).a(onClickListener)
-		.b(onClickListener).a().show();
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener)
+		.setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 	}
 
 	/**

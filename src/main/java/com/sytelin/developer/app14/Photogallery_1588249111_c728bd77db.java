@@ -1,5 +1,6 @@
 package com.sytelin.developer.app14;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -269,7 +270,7 @@ public class Photogallery_1588249111_c728bd77db
   
   private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
   {
-    new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+    new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
   
   // Copies the photo into the app's files folder and builds a send intent through the file provider

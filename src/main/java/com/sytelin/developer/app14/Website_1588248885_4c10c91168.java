@@ -1,6 +1,7 @@
 package com.sytelin.developer.app14;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -334,10 +335,10 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                     view.loadUrl("about:blank");
                     // The dialog is shown only while the activity is resumed and not finishing.
                     if (Website_1588248885_4c10c91168.this.resumed && !Website_1588248885_4c10c91168.this.isFinishing()) {
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website_1588248885_4c10c91168.this);
-                        builder.a("No Internet connection");
-                        builder.b("Please check your connection and try again.");
-                        builder.a("Retry", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Website_1588248885_4c10c91168.this);
+                        builder.setTitle("No Internet connection");
+                        builder.setMessage("Please check your connection and try again.");
+                        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 if (Website_1588248885_4c10c91168.this.currentUrl != null) {
                                     // Retry reloads currentUrl, which still names the failed page
@@ -347,12 +348,12 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
 
                             }
                         });
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.a().show();
+                        builder.create().show();
                     }
                 }
 
@@ -618,8 +619,8 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                                 Website_1588248885_4c10c91168.this.pendingGeoCallback.invoke(Website_1588248885_4c10c91168.this.pendingGeoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website_1588248885_4c10c91168.this);
-                        builder.b(message).a(dialogClickListener).b(dialogClickListener).a(cancelListener).a().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Website_1588248885_4c10c91168.this);
+                        builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).setOnCancelListener(cancelListener).create().show();
                     }
 
                     return;
