@@ -311,7 +311,7 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
 
     protected final void updateRefreshState() {
         if (refreshItem!=null){
-            android.support.v4.view.g.b(refreshItem);
+            refreshItem.expandActionView();
         }
     }
 
@@ -639,7 +639,7 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             loading = false;
-            if (refreshItem!=null) android.support.v4.view.g.a(refreshItem);
+            if (refreshItem!=null) refreshItem.collapseActionView();
 
             CookieSyncManager.getInstance().sync();
 

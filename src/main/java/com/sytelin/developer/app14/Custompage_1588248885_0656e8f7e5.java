@@ -268,7 +268,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
 
   protected final void updateRefreshItem() {
     if (refreshMenuItem != null) {
-      android.support.v4.view.g.b(refreshMenuItem);
+      refreshMenuItem.expandActionView();
     }
   }
 
@@ -545,7 +545,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
     public void onPageFinished(WebView view, String url) {
       loading = false;
       if(refreshMenuItem != null) {
-        android.support.v4.view.g.a(refreshMenuItem);
+        refreshMenuItem.collapseActionView();
       }
 
       CookieSyncManager.getInstance().sync();

@@ -91,7 +91,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
 
    protected final void updateRefreshMenu() {
       if(this.refreshItem != null) {
-         android.support.v4.view.g.b(this.refreshItem);
+         this.refreshItem.expandActionView();
       }
 
    }
@@ -499,7 +499,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
       public final void onPageFinished(WebView view, String url) {
          Custompage_1588275409_ad35e8c1f4.this.loading = false;
          if(Custompage_1588275409_ad35e8c1f4.this.refreshItem != null) {
-            android.support.v4.view.g.a(Custompage_1588275409_ad35e8c1f4.this.refreshItem);
+            Custompage_1588275409_ad35e8c1f4.this.refreshItem.collapseActionView();
          }
 
          CookieSyncManager.getInstance().sync();

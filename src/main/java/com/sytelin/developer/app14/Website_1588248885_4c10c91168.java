@@ -198,7 +198,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
 
     protected final void showLoadingIndicator() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            this.refreshItem.expandActionView();
         }
 
     }
@@ -504,7 +504,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
         public final void onPageFinished(WebView wview, String url) {
             Website_1588248885_4c10c91168.this.loading = false;
             if (Website_1588248885_4c10c91168.this.refreshItem != null) {
-                android.support.v4.view.g.a(Website_1588248885_4c10c91168.this.refreshItem);
+                Website_1588248885_4c10c91168.this.refreshItem.collapseActionView();
             }
 
             CookieSyncManager.getInstance().sync();
