@@ -1,6 +1,6 @@
-// Stand-in for the support library's ViewPager, with the shrunk names the app calls: pages side by
-// side, the current one and its neighbours instantiated from the adapter. A horizontal drag moves
-// the pages; released past a third of the width it selects the neighbour.
+// Stand-in for the support library's ViewPager: pages side by side, the current one and its
+// neighbours instantiated from the adapter. A horizontal drag moves the pages; released past a third
+// of the width it selects the neighbour.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -13,22 +13,22 @@ import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
 
-    /** The page change listener: a(position, offset) while moving, b(position) on selection, a(state). */
-    public interface e {
-        void a(int position, float offset);
+    /** Told of the pages' movement, of a selected page and of each change of the scroll state. */
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
 
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     /** The page view being dragged, or null. */
-    public View d;
+    public View trackedPage;
 
     private final SparseArray<Object> items = new SparseArray<Object>();
     private final int touchSlop;
     private PagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int current;
     private int pageMargin;
     private float downX;
@@ -55,7 +55,7 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -64,7 +64,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Selects a page at once; smoothScroll is not animated here. */
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
@@ -72,7 +72,7 @@ public class ViewPager extends ViewGroup {
         scrollTo(current * pageWidth(), 0);
         requestLayout();
         if (changed && listener != null) {
-            listener.b(current);
+            listener.onPageSelected(current);
         }
     }
 
@@ -175,17 +175,17 @@ public class ViewPager extends ViewGroup {
 
     private void startDrag() {
         dragging = true;
-        d = getChildAt(0);
+        trackedPage = getChildAt(0);
         for (int i = 0; i < getChildCount(); i++) {
             if (positionOf(getChildAt(i)) == current) {
-                d = getChildAt(i);
+                trackedPage = getChildAt(i);
             }
         }
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         if (listener != null) {
-            listener.a(1);
+            listener.onPageScrollStateChanged(1);
         }
     }
 
@@ -198,7 +198,7 @@ public class ViewPager extends ViewGroup {
         scrollTo(x, 0);
         if (listener != null && pageWidth() > 0) {
             int position = (int) Math.floor((float) x / pageWidth());
-            listener.a(position, (float) x / pageWidth() - position);
+            listener.onPageScrolled(position, (float) x / pageWidth() - position, x - position * pageWidth());
         }
     }
 
@@ -211,12 +211,12 @@ public class ViewPager extends ViewGroup {
             target = current - 1;
         }
         if (listener != null) {
-            listener.a(2);
+            listener.onPageScrollStateChanged(2);
         }
-        a(target, true);
-        d = null;
+        setCurrentItem(target, true);
+        trackedPage = null;
         if (listener != null) {
-            listener.a(0);
+            listener.onPageScrollStateChanged(0);
         }
     }
 }

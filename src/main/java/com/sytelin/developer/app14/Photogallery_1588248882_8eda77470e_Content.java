@@ -53,7 +53,7 @@ import java.util.Map;
  * survives recreation under the key "CaptionState".
  */
 public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.StyleHelper parentChecker = new AndromoActivity.StyleHelper();
 
@@ -608,7 +608,7 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
 
             // A missing extra or -1 leaves the pager on its first page.
             if (bundledIndex != -1) {
-                viewPager.a(bundledIndex, false);
+                viewPager.setCurrentItem(bundledIndex, false);
             }
         }
 
@@ -718,22 +718,22 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
     }
 
     @Override
-    public final void b(int position) {
-        // Clears the pager's d field and resyncs captions on the given position.
-        viewPager.d = null;
+    public final void onPageSelected(int position) {
+        // Clears the pager's tracked page and resyncs captions on the given position.
+        viewPager.trackedPage = null;
         updateFragmentCaptions(position, captionState, false);
     }
 
     @Override
-    public final void a(int i, float v) {
-        // Both this page and the next are updated, since both can be on screen. i + 1 past the end
-        // is ignored by the range check.
-        updateFragmentCaptions(i, captionState, false);
-        updateFragmentCaptions(i + 1, captionState, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Both this page and the next are updated, since both can be on screen. position + 1 past
+        // the end is ignored by the range check.
+        updateFragmentCaptions(position, captionState, false);
+        updateFragmentCaptions(position + 1, captionState, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	PhotoPagerAdapter adapter;
 	PhotoViewPager pager;
@@ -562,7 +562,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 								-1);
 			}
 			if (intentPosition != -1) {
-				pager.a(intentPosition, false);
+				pager.setCurrentItem(intentPosition, false);
 			}
 		}
 		// Exibe o anúncio
@@ -684,20 +684,20 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Atualiza a legenda da página indicada e da seguinte
 		setCaptionAt(position, captionVisible, false);
 		setCaptionAt(position + 1, captionVisible, false);
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// Não tratado
 	}
 
 	@Override
-	public void b(int position) {
-		pager.d = null;
+	public void onPageSelected(int position) {
+		pager.trackedPage = null;
 		// Mostra a legenda
 		setCaptionAt(position, captionVisible, false);
 	}

@@ -45,7 +45,7 @@ import java.util.Map;
 
 public class Photogallery_1588249111_c728bd77db
   extends AndromoActivity
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   private static AndromoActivity.StyleHelper parentReachability = new AndromoActivity.StyleHelper();
   Photogallery_1588249111_c728bd77db.PhotoPagerAdapter pagerAdapter;
@@ -448,10 +448,10 @@ public class Photogallery_1588249111_c728bd77db
   }
   
   @Override
-  public final void a(int state) {}
+  public final void onPageScrollStateChanged(int state) {}
   
   @Override
-  public final void a(int position, float offset)
+  public final void onPageScrolled(int position, float offset, int offsetPixels)
   {
     // Updates the caption on this page and on the following one without animation, so both pages
     // visible during a swipe agree. Positions past the last page are ignored by refreshFragment.
@@ -460,9 +460,9 @@ public class Photogallery_1588249111_c728bd77db
   }
   
   @Override
-  public final void b(int position)
+  public final void onPageSelected(int position)
   {
-    this.viewPager.d = null;
+    this.viewPager.trackedPage = null;
     refreshFragment(position, this.captionsVisible, false);
   }
   
@@ -589,7 +589,7 @@ public class Photogallery_1588249111_c728bd77db
         i = extras.getInt("index_position", -1);
       }
       if (i != -1) {
-        this.viewPager.a(i, false);
+        this.viewPager.setCurrentItem(i, false);
       }
     }
     AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
