@@ -22,7 +22,7 @@ public class PhotoView extends ImageView {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
     private boolean allowParentInterceptOnEdge = true;
-    private d matrixChangeListener;
+    private OnMatrixChangedListener matrixChangeListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -63,7 +63,7 @@ public class PhotoView extends ImageView {
         return values[Matrix.MSCALE_X];
     }
 
-    public void setOnMatrixChangeListener(d listener) {
+    public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
         matrixChangeListener = listener;
     }
 
@@ -139,7 +139,7 @@ public class PhotoView extends ImageView {
         }
         setImageMatrix(display);
         if (matrixChangeListener != null) {
-            matrixChangeListener.a();
+            matrixChangeListener.onMatrixChanged(displayRect());
         }
     }
 

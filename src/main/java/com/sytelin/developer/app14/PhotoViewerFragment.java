@@ -1,5 +1,6 @@
 package com.sytelin.developer.app14;
 
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
@@ -102,9 +104,9 @@ public class PhotoViewerFragment extends Fragment {
             photoView.setBackgroundDrawable(null);
             photoView.setImageDrawable(null);
 
-            photoView.setOnMatrixChangeListener(new com.github.chrisbanes.photoview.d() {
+            photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
                 @Override
-                public void a() {
+                public void onMatrixChanged(RectF rect) {
                     // photoView is cleared in onDestroyView, so a matrix change arriving after the
                     // view is gone must do nothing.
                     if (photoView != null) {
