@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 
 public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
 
-    private static String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     /**
      * "0".equals("0") is true, so this flag is false. sms and smsto links then go to
      * launchExternalIntent, and the customUrlHandling branch of handleUrl is never taken.
@@ -156,7 +156,7 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         webView.getSettings().setBuiltInZoomControls(zoomEnabled);

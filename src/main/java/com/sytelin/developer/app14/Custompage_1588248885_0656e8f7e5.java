@@ -114,12 +114,12 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
     CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 
 	// Mixed-content mode and third-party cookies are only available from API 21.
-	if(Build.VERSION.SDK_INT >= 21) {
+	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 	}
 
-    if(Build.VERSION.SDK_INT > 7) {
+    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 

@@ -1,10 +1,12 @@
 package com.sytelin.developer.app14;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -35,7 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
-   private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+   private static String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
    private static AndromoActivity.StyleHelper appHelper = new AndromoActivity.StyleHelper();
    WebView webView;
    int defaultState = -1;
@@ -150,14 +152,13 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
       CookieManager.getInstance().setAcceptCookie(true);
       CookieManager.getInstance();
       CookieManager.setAcceptFileSchemeCookies(true);
-      // setMixedContentMode and setAcceptThirdPartyCookies exist from API 21. Mode 2 is
-      // WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-      if(Build.VERSION.SDK_INT >= 21) {
-         this.webView.getSettings().setMixedContentMode(2);
+      // setMixedContentMode and setAcceptThirdPartyCookies exist from API 21.
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+         this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
          CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
       }
 
-      if(Build.VERSION.SDK_INT > 7) {
+      if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
          this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
       }
 
@@ -168,7 +169,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
       this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
       this.webView.setDownloadListener(new DownloadListener() {
          public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // The MIME type from the download is passed along so an app registered for that type
             // can open it. When no such app exists, the URL is opened through IntentHelper
             // instead.
@@ -234,9 +235,8 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Key code 4 is KeyEvent.KEYCODE_BACK. Back walks the WebView history first and only then
-      // falls through to the activity.
-      if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+      // Back walks the WebView history first and only then falls through to the activity.
+      if(keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
          this.webView.goBack();
          return true;
       } else {
@@ -278,7 +278,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          // An empty result array, which Android delivers when the request is interrupted, leaves
          // granted false.
          for(int index = 0; index < grantResults.length; ++index) {
-            if(grantResults[index] != 0) {
+            if(grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                granted = false;
                break;
             }
@@ -367,7 +367,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
             Custompage_1588275409_ad35e8c1f4.this.startActivity(intent);
             return true;
          } catch (Exception e) {
-            Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+            Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
             return false;
          }
       }
@@ -384,28 +384,28 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          // generic external handling below.
          if(UriHelper.isAppLink(uri)) {
             if(!IntentHelper.openAppLink(Custompage_1588275409_ad35e8c1f4.this, uri)) {
-               Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(uri)}), 0).show();
+               Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
             }
 
             this.lastLoadedUrl = uri.toString();
             return true;
          } else if("tel".equals(scheme)) {
-            this.launchIntent("android.intent.action.DIAL", UriRewriter.rewrite(UriHelper.cleanPhoneUri(uri), 5432), R.string.dialer_not_available);
+            this.launchIntent(Intent.ACTION_DIAL, UriRewriter.rewrite(UriHelper.cleanPhoneUri(uri), 5432), R.string.dialer_not_available);
             return true;
          } else if(!Custompage_1588275409_ad35e8c1f4.this.externalHandlingEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
             this.startUriIntent(UriRewriter.rewrite(uri, 5432), scheme);
             return true;
          } else if("mailto".equals(scheme)) {
-            this.launchIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
+            this.launchIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
             return true;
          } else if("geo".equals(scheme)) {
-            this.launchIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+            this.launchIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
             return true;
          } else if("market".equals(scheme)) {
-            this.launchIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
+            this.launchIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
             return true;
          } else if("vnd.youtube".equals(scheme)) {
-            this.launchIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
+            this.launchIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
             return true;
          } else {
             if(Custompage_1588275409_ad35e8c1f4.this.externalHandlingEnabled) {
@@ -427,19 +427,19 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
                      this.lastLoadedUrl = externalUrl;
                      return true;
                   } catch (ActivityNotFoundException e) {
-                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                      this.lastLoadedUrl = externalUrl;
                      return true;
                   }
                } catch (Exception e) {
                   if(UriHelper.shouldLoadInWebView(uri)) {
-                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.formatDisplayText(UriHelper.getDisplayText(uri))}), 0).show();
+                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.formatDisplayText(UriHelper.getDisplayText(uri))}), Toast.LENGTH_SHORT).show();
                   } else if(externalUri != null) {
-                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(externalUri)}), 0).show();
+                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(externalUri)}), Toast.LENGTH_SHORT).show();
                      this.lastLoadedUrl = externalUrl;
                      return true;
                   } else {
-                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(uri)}), 0).show();
+                     Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), Custompage_1588275409_ad35e8c1f4.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
                   }
 
                   this.lastLoadedUrl = url;
@@ -486,7 +486,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
             return true;
          } catch (Exception e) {
             if(errorMessageId != 0) {
-               Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), errorMessageId, 0).show();
+               Toast.makeText(Custompage_1588275409_ad35e8c1f4.this.getApplicationContext(), errorMessageId, Toast.LENGTH_SHORT).show();
             }
 
             return false;
@@ -526,7 +526,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          this.showRetryDialog(view, failingUrl);
       }
 
-      @TargetApi(24)
+      @TargetApi(Build.VERSION_CODES.N)
       public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
          error.getErrorCode();
          this.showRetryDialog(view, request.getUrl().toString());
@@ -547,7 +547,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          return super.shouldInterceptRequest(view, url);
       }
 
-      @TargetApi(24)
+      @TargetApi(Build.VERSION_CODES.N)
       public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
          return this.handleUrl(view, request.getUrl());
       }
@@ -576,24 +576,23 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          if(Custompage_1588275409_ad35e8c1f4.this.geolocationEnabled) {
             // The prompt path runs if either location permission is missing. With both granted the
             // origin is allowed at once.
-            if(android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1588275409_ad35e8c1f4.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1588275409_ad35e8c1f4.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if(android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1588275409_ad35e8c1f4.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1588275409_ad35e8c1f4.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                Custompage_1588275409_ad35e8c1f4.this.geoCallback = callback;
                Custompage_1588275409_ad35e8c1f4.this.geoOrigin = origin;
                // The rationale dialog appears only when the system says an explanation is due;
                // otherwise the system request goes out directly and its answer arrives in
                // onRequestPermissionsResult.
-               if(!ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1588275409_ad35e8c1f4.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1588275409_ad35e8c1f4.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+               if(!ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1588275409_ad35e8c1f4.this, Manifest.permission.ACCESS_FINE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1588275409_ad35e8c1f4.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                   ActivityCompat.requestPermissions(Custompage_1588275409_ad35e8c1f4.this, Custompage_1588275409_ad35e8c1f4.locationPermissions, 1);
                } else {
                   String message = Custompage_1588275409_ad35e8c1f4.this.getString(R.string.location_permission_request);
                   DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                      public final void onClick(DialogInterface dialog, int which) {
                         switch(which) {
-                        // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE.
-                        case -2:
+                        case DialogInterface.BUTTON_NEGATIVE:
                            Custompage_1588275409_ad35e8c1f4.this.geoCallback.invoke(Custompage_1588275409_ad35e8c1f4.this.geoOrigin, false, false);
                            return;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                            ActivityCompat.requestPermissions(Custompage_1588275409_ad35e8c1f4.this, Custompage_1588275409_ad35e8c1f4.locationPermissions, 1);
                         default:
                         }

@@ -1,10 +1,12 @@
 package com.sytelin.developer.app14;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -38,7 +40,7 @@ import java.lang.reflect.InvocationTargetException;
  * location permission when a page requests geolocation.
  */
 public class Website_1588248885_4c10c91168 extends AndromoActivity {
-    private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static AndromoActivity.StyleHelper themeHelper = new AndromoActivity.StyleHelper();
     WebView webView;
     MenuItem refreshItem;
@@ -108,12 +110,12 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.setAcceptFileSchemeCookies(true);
         // setMixedContentMode and setAcceptThirdPartyCookies exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -130,7 +132,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
         // URL alone is handed to IntentHelper.openUrl.
         this.webView.setDownloadListener(new DownloadListener() {
             public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), mimetype);
 
                 try {
@@ -234,9 +236,9 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
     }
 
     public boolean onKeyDown(int keycode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. It steps back through WebView history first, and the
-        // activity handles it only when there is none.
-        if (keycode == 4 && this.webView != null && this.webView.canGoBack()) {
+        // Back steps back through WebView history first, and the activity handles it only when
+        // there is none.
+        if (keycode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         } else {
@@ -276,14 +278,14 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
         // Request code 1 is the location permission request made for a pending geolocation prompt.
         if (requestCode == 1 && this.pendingGeoCallback != null && this.pendingGeoOrigin != null) {
             boolean granted = false;
-            // Permission is granted only if every result is 0 (PERMISSION_GRANTED). The loop stops
-            // at the first other value, and an empty array counts as denied.
+            // Permission is granted only if every result is PERMISSION_GRANTED. The loop stops at
+            // the first other value, and an empty array counts as denied.
             if (grantResults.length > 0) {
                 int length = grantResults.length;
 
                 for (int index = 0; index < length; ++index) {
                     int result = grantResults[index];
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }
@@ -373,7 +375,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (failedToStartMessageId != 0) {
-                    Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), failedToStartMessageId, 0).show();
+                    Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), failedToStartMessageId, Toast.LENGTH_SHORT).show();
                 }
 
                 return false;
@@ -390,28 +392,28 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
             String uriStr = uri.toString();
             if (UriHelper.isAppLink(uri)) {
                 if (!IntentHelper.openAppLink(Website_1588248885_4c10c91168.this, uri)) {
-                    Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), 0).show();
+                    Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.DIAL", UriRewriter.rewrite(UriHelper.cleanPhoneUri(uri), 5432), R.string.dialer_not_available);
+                this.startIntentOrShowError(Intent.ACTION_DIAL, UriRewriter.rewrite(UriHelper.cleanPhoneUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!Website_1588248885_4c10c91168.this.externalUrlHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 this.startIntentForUri(UriRewriter.rewrite(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
+                this.startIntentOrShowError(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+                this.startIntentOrShowError(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
+                this.startIntentOrShowError(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                this.startIntentOrShowError("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
+                this.startIntentOrShowError(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (Website_1588248885_4c10c91168.this.externalUrlHandling) {
                 Uri intentUri = null;
@@ -429,7 +431,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                         try {
                             IntentHelper.openUrl(view.getContext(), intentUrl);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                            Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
 
                         this.lastUrl = intentUrl;
@@ -439,13 +441,13 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                     // Each failure toast shows the most specific URI available, and lastUrl is set
                     // to match.
                     if (UriHelper.shouldLoadInWebView(uri)) {
-                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.formatDisplayText(UriHelper.getDisplayText(uri))}), 0).show();
+                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.formatDisplayText(UriHelper.getDisplayText(uri))}), Toast.LENGTH_SHORT).show();
                         this.lastUrl = uriStr;
                     } else if (intentUri != null) {
-                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayText(intentUri)), 0).show();
+                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayText(intentUri)), Toast.LENGTH_SHORT).show();
                         this.lastUrl = intentUrl;
                     } else {
-                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(uri)}), 0).show();
+                        Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), Website_1588248885_4c10c91168.this.getString(R.string.failed_to_open_url, new Object[]{UriHelper.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
                         this.lastUrl = uriStr;
                     }
 
@@ -490,7 +492,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                 Website_1588248885_4c10c91168.this.startActivity(i);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Website_1588248885_4c10c91168.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -530,7 +532,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
             this.handleLoadError(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             error.getErrorCode();
             this.handleLoadError(view, request.getUrl().toString());
@@ -554,7 +556,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
             return super.shouldInterceptRequest(view, url);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return this.handleUrl(view, request.getUrl());
         }
@@ -591,23 +593,23 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
          */
         public final void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
             if (Website_1588248885_4c10c91168.this.geolocationEnabled) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1588248885_4c10c91168.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(Website_1588248885_4c10c91168.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Website_1588248885_4c10c91168.this.pendingGeoCallback = callback;
                     Website_1588248885_4c10c91168.this.pendingGeoOrigin = origin;
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Website_1588248885_4c10c91168.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(Website_1588248885_4c10c91168.this, Manifest.permission.ACCESS_FINE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(Website_1588248885_4c10c91168.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         ActivityCompat.requestPermissions(Website_1588248885_4c10c91168.this, Website_1588248885_4c10c91168.locationPermissions, 1);
                     } else {
                         String message = Website_1588248885_4c10c91168.this.getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -2 is BUTTON_NEGATIVE and denies the page. -1 is
-                                    // BUTTON_POSITIVE and requests permission, which is answered
-                                    // in onRequestPermissionsResult under request code 1.
-                                    case -2:
+                                    // Negative denies the page. Positive requests permission,
+                                    // which is answered in onRequestPermissionsResult under
+                                    // request code 1.
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         Website_1588248885_4c10c91168.this.pendingGeoCallback.invoke(Website_1588248885_4c10c91168.this.pendingGeoOrigin, false, false);
                                         break;
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Website_1588248885_4c10c91168.this, Website_1588248885_4c10c91168.locationPermissions, 1);
                                 }
 
