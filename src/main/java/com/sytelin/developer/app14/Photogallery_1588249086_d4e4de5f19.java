@@ -106,7 +106,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
             }
         }
         File targetDir;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             targetDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), File.separator + "Draw Anime Pro");
         } else {
@@ -247,7 +247,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
 
         // From API 9 on, the wallpaper is always set through the "set as" chooser. The direct
         // WallpaperManager path below runs only on older builds without the chooser.
-        boolean useFallbackDirectly = Build.VERSION.SDK_INT >= 9;
+        boolean useFallbackDirectly = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
         if (useFallbackDirectly || WallpaperHelper.usesChooser()) {
             launchSetAsIntent(position);
             return;

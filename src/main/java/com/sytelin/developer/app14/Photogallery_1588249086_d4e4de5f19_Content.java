@@ -104,7 +104,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 				}
 				File wallpaperDir;
 				// Caminho preferido
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					wallpaperDir =
 							new File(Environment
 									.getExternalStoragePublicDirectory(
@@ -539,7 +539,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 		imageCache = ImageCache.getInstance(this);
 		// Manipula as alterações do papel de parede
 		IntentFilter wallpaperChangeFilter =
-				new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+				new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperChangeFilter);
 		// Recebe a ViewPager no layout
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -796,7 +796,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 	 */
 	private void applyWallpaper(int photoIndex) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.usesChooser() == false) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.usesChooser() == false) {
 				String photoAssetPath = getPhotoAssetPath(photoIndex);
 				if (photoAssetPath != "") {
 					// Define o papel de parede diretamente

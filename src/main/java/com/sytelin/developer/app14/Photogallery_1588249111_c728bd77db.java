@@ -1,5 +1,6 @@
 package com.sytelin.developer.app14;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -92,7 +94,7 @@ public class Photogallery_1588249111_c728bd77db
           extension = ".jpg";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           // Copies go into a "Draw Anime Pro" folder under the shared pictures directory, which is
           // created on first use.
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Draw Anime Pro");
@@ -123,7 +125,7 @@ public class Photogallery_1588249111_c728bd77db
           {
             copyAssetToFile(getResources().getAssets().openFd(assetPath), savedFile);
             // Asks the media scanner to index the new file so that it appears in gallery apps.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
           }
           catch (IOException e)
           {
@@ -145,17 +147,17 @@ public class Photogallery_1588249111_c728bd77db
   private static Uri findOrInsertMediaUri(Context context, File file)
   {
     String path = file.getAbsolutePath();
-    try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { path }, null))
+    try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.MediaColumns._ID }, MediaStore.MediaColumns.DATA + "=? ", new String[] { path }, null))
     {
       if ((cursor != null) && (cursor.moveToFirst()))
       {
-        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
       }
       if (file.exists())
       {
         ContentValues values = new ContentValues();
-        values.put("_data", path);
+        values.put(MediaStore.MediaColumns.DATA, path);
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       }
       return null;
@@ -182,27 +184,26 @@ public class Photogallery_1588249111_c728bd77db
     // Request code 2 must match the check in onRequestPermissionsResult, or the grant never leads
     // to setWallpaper.
     this.permissionRequestCode = 2;
-    // A result of 0 is PERMISSION_GRANTED. In that case the wallpaper is set at once, without any
-    // prompt.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    // With the permission granted, the wallpaper is set at once, without any prompt.
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
         showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
         {
           @Override
           public final void onClick(DialogInterface dialog, int which)
           {
-            // Only the positive button (-1) goes on to request the permission. The same listener
+            // Only the positive button goes on to request the permission. The same listener
             // also receives the negative button, which does nothing.
-            if (which == -1) {
-              ActivityCompat.requestPermissions(Photogallery_1588249111_c728bd77db.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Photogallery_1588249111_c728bd77db.this.permissionRequestCode);
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+              ActivityCompat.requestPermissions(Photogallery_1588249111_c728bd77db.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Photogallery_1588249111_c728bd77db.this.permissionRequestCode);
             }
           }
         });
         return;
       }
-      ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+      ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
       return;
     }
     setWallpaper(this.viewPager.getCurrentItem());
@@ -278,7 +279,7 @@ public class Photogallery_1588249111_c728bd77db
   {
     if (this.canShare)
     {
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("image/*");
       String assetPath = getPhotoAssetPath(position);
       if (assetPath != "")
@@ -305,10 +306,10 @@ public class Photogallery_1588249111_c728bd77db
             }
           }
           // The file is exposed through a content URI whose authority is the package name plus
-          // ".provider". Flag 1 grants the receiving app read access to it.
+          // ".provider". The read grant lets the receiving app open it.
           Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-          intent.addFlags(1);
-          intent.putExtra("android.intent.extra.STREAM", uri);
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          intent.putExtra(Intent.EXTRA_STREAM, uri);
           return intent;
         }
         catch (Exception e)
@@ -351,7 +352,7 @@ public class Photogallery_1588249111_c728bd77db
     {
       // Below API 9, and only when WallpaperHelper.usesChooser() is false, the wallpaper is set
       // directly. Every other case goes through the "set as" chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.usesChooser()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.usesChooser()))
       {
         String assetPath = getPhotoAssetPath(position);
         if (assetPath != "") {
@@ -369,7 +370,7 @@ public class Photogallery_1588249111_c728bd77db
           catch (IOException e)
           {
             this.wallpaperSetPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
         }
@@ -392,15 +393,14 @@ public class Photogallery_1588249111_c728bd77db
         Uri mediaUri = findOrInsertMediaUri(this, new File(savedUri.getPath()));
         if (mediaUri != null)
         {
-          Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+          Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
           intent.setDataAndType(mediaUri, "image/*");
           intent.putExtra("mimeType", "image/*");
-          // Flags 1 and 2 grant the chosen app read and write access to the URI. 268435456 is
-          // FLAG_ACTIVITY_NEW_TASK.
-          intent.addFlags(1);
-          intent.addFlags(2);
+          // The chosen app is granted read and write access to the URI.
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-          chooser.addFlags(268435456);
+          chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
           try
           {
@@ -431,7 +431,7 @@ public class Photogallery_1588249111_c728bd77db
                 catch (IOException ioException)
                 {
                   this.wallpaperSetPending = false;
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   return;
                 }
               }
@@ -569,14 +569,14 @@ public class Photogallery_1588249111_c728bd77db
     // captionsEnabled.
     this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
     this.viewerPrefs = ImageCache.getInstance(this);
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy. The receiver must live for the whole
     // activity, because the wallpaper change arrives after the chooser returns.
     registerReceiver(this.wallpaperReceiver, filter);
     this.pagerAdapter = new Photogallery_1588249111_c728bd77db.PhotoPagerAdapter(getSupportFragmentManager());
     this.viewPager = ((PhotoViewPager)findViewById(R.id.pager));
-    // Unit 1 is DIP, so the 16 dp gap between pages becomes 32 px on a screen with density 2.0.
-    this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+    // The 16 dp gap between pages becomes 32 px on a screen with density 2.0.
+    this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(this);
     if (this.useIntentIndex)
@@ -626,11 +626,11 @@ public class Photogallery_1588249111_c728bd77db
       MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (item != null)
       {
-        // 2 is SHOW_AS_ACTION_ALWAYS, so share stays in the toolbar instead of the overflow menu.
-        item.setShowAsAction(2);
+        // Share stays in the toolbar instead of the overflow menu.
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (item != null)
         {
-          item.setShowAsAction(2);
+          item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           item.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -709,9 +709,9 @@ public class Photogallery_1588249111_c728bd77db
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
-    // Only a grant of the first permission (result 0) continues to setWallpaper. A denial does
+    // Only a grant of the first permission continues to setWallpaper. A denial does
     // nothing.
-    if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
       setWallpaper(this.viewPager.getCurrentItem());
     }
   }
@@ -771,7 +771,7 @@ public class Photogallery_1588249111_c728bd77db
       // by other apps show nothing.
       if (Photogallery_1588249111_c728bd77db.this.wallpaperSetPending)
       {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Photogallery_1588249111_c728bd77db.this.wallpaperSetPending = false;
       }
     }

@@ -10,12 +10,12 @@ public class WallpaperHelper {
 
     /** The platform has the "set as" chooser (API 9 on). */
     public static boolean usesChooser() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /** The platform has its own wallpaper picker (API 19 on). */
     public static boolean hasFallback() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /** Opens the platform's wallpaper picker, or tells that the wallpaper could not be set. */
