@@ -30,7 +30,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.sytelin.developer.app14.ads.AdConfig;
@@ -101,8 +100,7 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-	    String[] classNames = getResources().getStringArray(R.array.activity_000_classes);
-	    return classNames;
+	    return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -208,13 +206,13 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
 
 
         // Ad
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
     }
 
     final class PageChromeClient extends WebChromeClient {
@@ -443,8 +441,7 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
             // App links are checked before any scheme. They always consume the navigation, even
             // when opening fails, and failure only shows a toast.
             if (UriHelper.isAppLink(uri)) {
-                boolean b = IntentHelper.openAppLink(Custompage_1588207048_eeb8b2f385.this, uri);
-                if (!b) {
+                if (!IntentHelper.openAppLink(Custompage_1588207048_eeb8b2f385.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();

@@ -32,7 +32,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -94,7 +93,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
     // and onPageFinished.
     CookieSyncManager.createInstance(this);
 
-    webView = (WebView) findViewById(R.id.webView1);
+    webView = findViewById(R.id.webView1);
 
     webView.setWebChromeClient(new PageChromeClient());
     // The prompt handler also denies location whenever geolocationEnabled is false.
@@ -168,7 +167,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
       webView.loadUrl(getString(R.string.Custompage_1588248885_0656e8f7e5_webview_content));
     }
 
-    AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
+    AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
   }
 
   @Override
@@ -195,7 +194,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
 
-    AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
+    AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
   }
 
   @Override
@@ -398,9 +397,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
         return true;
       }
       else if(!Custompage_1588248885_0656e8f7e5.this.handleExternalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-        Uri smsUri = UriRewriter.rewrite(uri, 5432);
-
-        openExternalIntent(smsUri, scheme);
+        openExternalIntent(UriRewriter.rewrite(uri, 5432), scheme);
         return true;
       }
       else if("mailto".equals(scheme)) {

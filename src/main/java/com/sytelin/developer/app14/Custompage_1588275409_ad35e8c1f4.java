@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.sytelin.developer.app14.ads.AdConfig;
@@ -136,7 +135,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
       // The CookieSyncManager instance must exist before getInstance is called in onResume,
       // onPause and onPageFinished; those calls throw IllegalStateException otherwise.
       CookieSyncManager.createInstance(this);
-      this.webView = (WebView)this.findViewById(R.id.webView1);
+      this.webView = this.findViewById(R.id.webView1);
       this.webView.setWebChromeClient(new PermissionChromeClient());
       if(this.geolocationEnabled) {
          this.webView.getSettings().setGeolocationEnabled(true);
@@ -210,7 +209,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
          this.webView.loadUrl(this.getString(R.string.Custompage_1588275409_ad35e8c1f4_webview_content));
       }
 
-      AdBannerLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+      AdBannerLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
    }
 
    public boolean onCreateOptionsMenu(Menu menu) {
@@ -227,7 +226,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
 
    public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      AdBannerLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+      AdBannerLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
    }
 
    public void onDestroy() {

@@ -53,7 +53,7 @@ public class PhotoViewerFragment extends Fragment {
         View fragmentView = getView();
         if (fragmentView != null) {
             captionsChanged = false;
-            SlidingPanel slidingFrame = (SlidingPanel) fragmentView.findViewById(R.id.textHolder);
+            SlidingPanel slidingFrame = fragmentView.findViewById(R.id.textHolder);
             if (slidingFrame != null) {
                 if (visible) {
                     // only make it visible if there is text to show
@@ -98,7 +98,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = (inflater != null) ? inflater.inflate(R.layout.fragment_photo_viewer, container, false) : null;
         if (v != null) {
-            photoView = (PhotoView) v.findViewById(R.id.photo);
+            photoView = v.findViewById(R.id.photo);
 
             // Remove background image
             photoView.setBackgroundDrawable(null);
@@ -145,12 +145,12 @@ public class PhotoViewerFragment extends Fragment {
                 });
             }
 
-            TextView textView = (TextView)v.findViewById(R.id.title);
+            TextView textView = v.findViewById(R.id.title);
             if (textView != null) {
                 textView.setText(title);
             }
 
-            textView = (TextView)v.findViewById(R.id.caption);
+            textView = v.findViewById(R.id.caption);
             if (textView != null) {
                 // The caption is parsed as HTML. The title is set as plain text.
                 textView.setText(Html.fromHtml(caption));
@@ -161,7 +161,7 @@ public class PhotoViewerFragment extends Fragment {
                 captionVisible = savedInstanceState.getBoolean("initial_caption_visibiliity", captionVisible);
             }
 
-            SlidingPanel slidingFrame = (SlidingPanel) v.findViewById(R.id.textHolder);
+            SlidingPanel slidingFrame = v.findViewById(R.id.textHolder);
             if (slidingFrame != null) {
                 boolean showText = captionVisible;
                 if (showText) {

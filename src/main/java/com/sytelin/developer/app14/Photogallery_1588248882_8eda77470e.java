@@ -213,7 +213,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
         }
         setToolbarTitle(R.string.Photogallery_1588248882_8eda77470e_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -222,7 +222,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
             // 1080x1920 screen gives min(360, 640) = 360 and 3 columns of 360. A 1920x1080 screen
             // gives 360, then 1920/360 = 5 with a remainder, so 6 columns of 1920/6 = 320.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             // The integer division above drops any remainder. This double comparison finds it and
             // adds a column, so cells shrink to fit instead of leaving a gap at the row end.
             if (spanCount < (double) display.getWidth() / thumbnailSize) {
@@ -260,7 +260,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
     }
 
     @Override
@@ -353,9 +353,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
 
         // Entries resolve to paths under the gallery's asset folder. An empty entry yields "",
         // which callers treat as "no photo".
-        String photoPath = (!"".equals(photoFiles[position]) ? "Photogallery_1588248882_8eda77470e/gallery_2/"+photoFiles[position] : "");
-
-        return photoPath;
+        return !"".equals(photoFiles[position]) ? "Photogallery_1588248882_8eda77470e/gallery_2/"+photoFiles[position] : "";
     }
 
     private void setAsWallpaper(int position) {
@@ -554,8 +552,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
             newName = baseNewName + i + extension;
             newFile = new File(baseDir, newName);
         }
-        String fileUrl = "file://" + baseDir + File.separator + newName;
-        return fileUrl;
+        return "file://" + baseDir + File.separator + newName;
     }
 
     private static void copyAsset(AssetFileDescriptor afd, File dst) throws IOException {
@@ -658,9 +655,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(v, thumbnailSize, clickListener);
-
-            return holder;
+            return new ThumbnailHolder(v, thumbnailSize, clickListener);
         }
 
         /* ViewHolder for each thumbnail image item */
@@ -681,7 +676,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells of the computed size. The params type assumes the thumbnail's
                     // parent in index_grid_entry is a LinearLayout.

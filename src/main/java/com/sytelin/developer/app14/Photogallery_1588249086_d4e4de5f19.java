@@ -162,8 +162,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
                 new String[]{path}, null)) {
             if (c != null && c.moveToFirst()) {
                 int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                return uri;
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else {
                 if (file.exists()) {
                     ContentValues values = new ContentValues();
@@ -234,8 +233,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
 
         String[] files = getResources().getStringArray(R.array.Photogallery_1588249086_d4e4de5f19_photo_files);
         if (!"".equals(files[position])) {
-            String filePath =  "Photogallery_1588249086_d4e4de5f19" + "/" + "gallery_3" + "/" + files[position];
-            return  filePath;
+            return "Photogallery_1588249086_d4e4de5f19" + "/" + "gallery_3" + "/" + files[position];
         }
         return "";
     }
@@ -502,7 +500,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1588249086_d4e4de5f19_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -543,23 +541,19 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, contentAdLayout, com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean menuCreated = super.onCreateOptionsMenu(menu);
-
-        return menuCreated;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, contentAdLayout, com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.DEFAULT);
     }
 
     @Override
@@ -660,7 +654,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
                         itemView.setOnCreateContextMenuListener(this);
                     }
 
-                    thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                    thumbnail = itemView.findViewById(R.id.thumbnail);
                     if (thumbnail != null) {
                         thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                     }

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.sytelin.developer.app14.ads.AdConfig;
@@ -230,9 +229,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 			name = fileName + fileNumber + baseName;
 			f = new File(folderPath, name);
 		}
-		String pathName =
-				"file://" + folderPath + File.separator + name;
-		return pathName;
+		return "file://" + folderPath + File.separator + name;
 	}
 
 	/**
@@ -543,7 +540,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, wallpaperChangeFilter);
 		// Recebe a ViewPager no layout
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		int pageMargin =
 				(int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 16f, getResources()
@@ -567,7 +564,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 		}
 		// Exibe o anúncio
 		AdBannerLoader.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.CONTENT);
 	}
 
@@ -621,7 +618,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 		super.onDelayedAdLoad();
 		// Exibe o anúncio
 		AdBannerLoader.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.CONTENT);
 	}
 

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -574,7 +573,7 @@ public class Photogallery_1588249111_c728bd77db
     // activity, because the wallpaper change arrives after the chooser returns.
     registerReceiver(this.wallpaperReceiver, filter);
     this.pagerAdapter = new Photogallery_1588249111_c728bd77db.PhotoPagerAdapter(getSupportFragmentManager());
-    this.viewPager = ((PhotoViewPager)findViewById(R.id.pager));
+    this.viewPager = findViewById(R.id.pager);
     // The 16 dp gap between pages becomes 32 px on a screen with density 2.0.
     this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.viewPager.setAdapter(this.pagerAdapter);
@@ -592,7 +591,7 @@ public class Photogallery_1588249111_c728bd77db
         this.viewPager.setCurrentItem(i, false);
       }
     }
-    AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
+    AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
   }
   
   @Override
@@ -642,7 +641,7 @@ public class Photogallery_1588249111_c728bd77db
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
+    AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
   }
   
   @Override
@@ -681,9 +680,8 @@ public class Photogallery_1588249111_c728bd77db
     refreshFragment(currentItem, this.captionsVisible, true);
     for (int i = 0; i < this.pagerAdapter.getCount(); i++)
     {
-      Photogallery_1588249111_c728bd77db.PhotoPagerAdapter adapter = this.pagerAdapter;
       Fragment fragment = null;
-      WeakReference<Fragment> reference = adapter.fragmentCache.get(i);
+      WeakReference<Fragment> reference = this.pagerAdapter.fragmentCache.get(i);
       if (reference != null) {
         fragment = reference.get();
       }

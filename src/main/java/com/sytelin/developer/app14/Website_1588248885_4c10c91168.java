@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.sytelin.developer.app14.ads.AdConfig;
@@ -93,7 +92,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
         // Must run before CookieSyncManager.getInstance() is used in onPause, onResume and
         // onPageFinished, which would otherwise throw.
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new Website_1588248885_4c10c91168.ChromeClient());
         // The geolocation prompt handler checks the same flag, so both must agree.
         if (this.geolocationEnabled) {
@@ -161,7 +160,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
         }
 
         // The same banner is loaded again in onDelayedAdLoad.
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdBannerLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -228,7 +227,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdBannerLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onDestroy() {
