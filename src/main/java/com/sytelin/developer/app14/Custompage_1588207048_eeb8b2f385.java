@@ -51,7 +51,7 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
      */
     private boolean geolocationEnabled = (!"0".equals("0"));
     private boolean zoomEnabled = true;
-    private static AndromoActivity.StyleHelper helper = new AndromoActivity.StyleHelper();
+    private static AndromoActivity.StyleHelper styleHelper = new AndromoActivity.StyleHelper();
     WebView webView;
     int lastIndex=-1;
     private int savedIndex=-1;
@@ -122,7 +122,7 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.hasStyle(this, "material");
+        return styleHelper.hasStyle(this, "material");
     }
 
     @Override

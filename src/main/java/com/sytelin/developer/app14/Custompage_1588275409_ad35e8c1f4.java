@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 
 public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
    private static String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-   private static AndromoActivity.StyleHelper appHelper = new AndromoActivity.StyleHelper();
+   private static AndromoActivity.StyleHelper styleHelper = new AndromoActivity.StyleHelper();
    WebView webView;
    int defaultState = -1;
    private int lastState = -1;
@@ -118,7 +118,7 @@ public class Custompage_1588275409_ad35e8c1f4 extends AndromoActivity {
    }
 
    protected boolean isParentReachable() {
-      return appHelper.hasStyle(this, "material");
+      return styleHelper.hasStyle(this, "material");
    }
 
    protected boolean isToolbarEnabled() {

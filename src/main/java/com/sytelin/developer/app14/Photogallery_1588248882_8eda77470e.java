@@ -52,7 +52,7 @@ import java.io.OutputStream;
 public class Photogallery_1588248882_8eda77470e extends AndromoActivity implements IntCallback {
     private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 2;
 
-    private static AndromoActivity.StyleHelper navHelper = new AndromoActivity.StyleHelper();
+    private static AndromoActivity.StyleHelper styleHelper = new AndromoActivity.StyleHelper();
     private static boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
     private static boolean canShare = true;
 
@@ -98,7 +98,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.hasStyle(this, "material");
+        return styleHelper.hasStyle(this, "material");
     }
 
     @Override

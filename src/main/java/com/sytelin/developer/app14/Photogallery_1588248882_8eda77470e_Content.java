@@ -83,7 +83,7 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
      */
     private boolean captionState = captionsEnabled;
 
-    private ImageCache photoHelper = null;
+    private ImageCache imageCache = null;
 
     /**
      * Helper method to copy Asset resources to files
@@ -585,7 +585,7 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
         setToolbarTitle(R.string.Photogallery_1588248882_8eda77470e_activity_title);
         // A saved state without the key defaults to captions shown.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        photoHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         final IntentFilter setIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, setIntentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -859,7 +859,7 @@ public class Photogallery_1588248882_8eda77470e_Content extends AndromoActivity
                 String caption = captionArray[index];
                 // captionState is passed at creation so that newly built pages match the current
                 // toggle.
-                return PhotoViewerFragment.newInstance(filePath, title, caption, captionState, photoHelper);
+                return PhotoViewerFragment.newInstance(filePath, title, caption, captionState, imageCache);
             }
             return null;
         }

@@ -52,7 +52,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.StyleHelper navigationHelper = new AndromoActivity.StyleHelper();
+    private static AndromoActivity.StyleHelper styleHelper = new AndromoActivity.StyleHelper();
 
     int themeStyle = -1;
 
@@ -377,7 +377,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.hasStyle(this, "material");
+        return styleHelper.hasStyle(this, "material");
     }
 
     @Override

@@ -59,7 +59,7 @@ public class Photogallery_1588249111_c728bd77db
   private final BroadcastReceiver wallpaperReceiver = new Photogallery_1588249111_c728bd77db.WallpaperSetReceiver();
   private boolean wallpaperSetPending = false;
   private boolean captionsVisible = this.captionsEnabled;
-  private ImageCache viewerPrefs = null;
+  private ImageCache imageCache = null;
   private int permissionRequestCode;
   
   // Copies the photo asset into the public pictures folder and returns the saved file's URI
@@ -567,7 +567,7 @@ public class Photogallery_1588249111_c728bd77db
     // On recreation the saved caption state wins, defaulting to shown. A fresh start follows
     // captionsEnabled.
     this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-    this.viewerPrefs = ImageCache.getInstance(this);
+    this.imageCache = ImageCache.getInstance(this);
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy. The receiver must live for the whole
     // activity, because the wallpaper change arrives after the chooser returns.
@@ -817,7 +817,7 @@ public class Photogallery_1588249111_c728bd77db
         String[] titles = resources.getStringArray(R.array.Photogallery_1588249111_c728bd77db_photo_titles);
         String[] captions = resources.getStringArray(R.array.Photogallery_1588249111_c728bd77db_photo_captions);
         if ((files != null) && (titles != null) && (captions != null)) {
-          return PhotoViewerFragment.newInstance("Photogallery_1588249111_c728bd77db/gallery_1/" + files[position], titles[position], captions[position], Photogallery_1588249111_c728bd77db.this.captionsVisible, Photogallery_1588249111_c728bd77db.this.viewerPrefs);
+          return PhotoViewerFragment.newInstance("Photogallery_1588249111_c728bd77db/gallery_1/" + files[position], titles[position], captions[position], Photogallery_1588249111_c728bd77db.this.captionsVisible, Photogallery_1588249111_c728bd77db.this.imageCache);
         }
       }
       return null;

@@ -40,7 +40,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class Website_1588248885_4c10c91168 extends AndromoActivity {
     private static String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-    private static AndromoActivity.StyleHelper themeHelper = new AndromoActivity.StyleHelper();
+    private static AndromoActivity.StyleHelper styleHelper = new AndromoActivity.StyleHelper();
     WebView webView;
     MenuItem refreshItem;
     private String currentUrl;
@@ -170,7 +170,7 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.hasStyle(this, "material");
+        return styleHelper.hasStyle(this, "material");
     }
 
     @Override
