@@ -172,8 +172,7 @@ public class Photogallery_1588248882_8eda77470e extends AndromoActivity implemen
                     if (canShare) {
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("image/jpeg");
-                        int position2 = item.getItemId();
-                        String imageUrl = getPhotoPath(position2);
+                        String imageUrl = getPhotoPath(position);
                         if (imageUrl != "") {
                             // The asset-relative path is appended to this app's provider
                             // authority, so sharing needs no copy in public storage.

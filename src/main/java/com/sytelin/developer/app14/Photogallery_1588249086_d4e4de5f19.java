@@ -245,8 +245,8 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
 
         // From API 9 on, the wallpaper is always set through the "set as" chooser. The direct
         // WallpaperManager path below runs only on older builds without the chooser.
-        boolean useFallbackDirectly = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
-        if (useFallbackDirectly || WallpaperHelper.usesChooser()) {
+        boolean hasChooser = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
+        if (hasChooser || WallpaperHelper.usesChooser()) {
             launchSetAsIntent(position);
             return;
         }
@@ -345,7 +345,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", value);
             ActivityNavigator.start(this, intent);
-        } catch (ClassNotFoundException localClassNotFoundException) {
+        } catch (ClassNotFoundException e) {
             return;
         }
     }
@@ -626,13 +626,13 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
          * Thumbnails come from this index array while exports and shares use the photo_files
          * array, so both arrays must list the same photos in the same order.
          */
-        int layoutResId = R.array.Photogallery_1588249086_d4e4de5f19_photo_index_files;
+        int photoListResId = R.array.Photogallery_1588249086_d4e4de5f19_photo_index_files;
 
         public IndexAdapter(Context context, int thumbSize, IntCallback listener) {
             this.inflater = LayoutInflater.from(context);
             imageLoader = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoListResId);
             this.thumbSize = thumbSize;
             this.listener = listener;
         }

@@ -84,21 +84,21 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 			Uri photoAssetUri = Uri.parse(assetPath);
 			if (photoAssetUri != null) {
 				String fileName = photoAssetUri.getLastPathSegment();
-				String baseName = fileName.substring(fileName.lastIndexOf("."));
+				String extension = fileName.substring(fileName.lastIndexOf("."));
 				if (!asNewFile) {
 					if (fileName == null || "".equals(fileName)) {
 						fileName = "image";
-						baseName = ".jpg";
+						extension = ".jpg";
 					}
 				}
 				else {
 					if (fileName != null && !"".equals(fileName)) {
-						baseName = fileName.substring(fileName.lastIndexOf("."));
+						extension = fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					}
 					else {
 						fileName = "wallpaper";
-						baseName = ".jpg";
+						extension = ".jpg";
 					}
 				}
 				File wallpaperDir;
@@ -125,7 +125,7 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 				String absolutePath = wallpaperDir.getAbsolutePath();
 				if (absolutePath != null) {
 					absolutePath =
-							uniqueFileUri(absolutePath, fileName, baseName);
+							uniqueFileUri(absolutePath, fileName, extension);
 				}
 				// Cria o arquivo se o caminho existir
 				Uri newFileUri = null;
@@ -215,18 +215,18 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 	 *            Pasta de saída.
 	 * @param fileName
 	 *            A primeira parte do nome de arquivo.
-	 * @param baseName
+	 * @param extension
 	 *            A parte final do nome do arquivo.
 	 * @return Um "file://" uri para um arquivo não existente.
 	 */
 	private static String uniqueFileUri(String folderPath,
-			String fileName, String baseName) {
-		String name = fileName + baseName;
+			String fileName, String extension) {
+		String name = fileName + extension;
 		File f = new File(folderPath, name);
 		int fileNumber = 0;
 		while (f.exists() == true) {
 			fileNumber++;
-			name = fileName + fileNumber + baseName;
+			name = fileName + fileNumber + extension;
 			f = new File(folderPath, name);
 		}
 		return "file://" + folderPath + File.separator + name;
@@ -928,10 +928,10 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 		}
 
 		@Override
-		public final void destroyItem(ViewGroup viewPager, int arg1,
-				Object arg2) {
-			super.destroyItem(viewPager, arg1, arg2);
-			WeakReference<Fragment> fragmentRef = fragments.get(arg1);
+		public final void destroyItem(ViewGroup viewPager, int position,
+				Object object) {
+			super.destroyItem(viewPager, position, object);
+			WeakReference<Fragment> fragmentRef = fragments.get(position);
 			if (fragmentRef != null) {
 				fragmentRef.clear();
 			}
@@ -954,14 +954,14 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 						res.getStringArray(R.array.Photogallery_1588249086_d4e4de5f19_photo_files);
 				String[] photoTitles =
 						res.getStringArray(R.array.Photogallery_1588249086_d4e4de5f19_photo_titles);
-				String[] photoCaptions_1 =
+				String[] photoCaptions =
 						res.getStringArray(R.array.Photogallery_1588249086_d4e4de5f19_photo_captions);
 				if (photoArray != null && photoTitles != null
-						&& photoCaptions_1 != null) {
+						&& photoCaptions != null) {
 					return PhotoViewerFragment.newInstance(
 							"Photogallery_1588249086_d4e4de5f19/"
 									+ "gallery_3" + "/"
-									+ photoArray[position], photoTitles[position], photoCaptions_1[position], captionVisible,
+									+ photoArray[position], photoTitles[position], photoCaptions[position], captionVisible,
 									imageCache);
 				}
 			}
@@ -970,17 +970,17 @@ public class Photogallery_1588249086_d4e4de5f19_Content extends AndromoActivity 
 
 		@Override
 		public final Object instantiateItem(ViewGroup viewPager,
-				int arg1) {
-			Object fragmentObject = super.instantiateItem(viewPager,	arg1);
+				int position) {
+			Object fragmentObject = super.instantiateItem(viewPager,	position);
 			if (fragmentObject != null) {
 				PhotoViewerFragment newFragment =
 						(PhotoViewerFragment) fragmentObject;
 				WeakReference<Fragment> fragmentRef =
-						fragments.get(arg1);
+						fragments.get(position);
 				if (fragmentRef != null) {
 					fragmentRef.clear();
 				}
-				fragments.put(arg1, new WeakReference<Fragment>(newFragment));
+				fragments.put(position, new WeakReference<Fragment>(newFragment));
 			}
 			return fragmentObject;
 		}

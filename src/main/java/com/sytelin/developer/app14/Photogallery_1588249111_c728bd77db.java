@@ -583,12 +583,12 @@ public class Photogallery_1588249111_c728bd77db
       // The optional index_position extra selects the starting page. A value of -1 means no extra
       // was given.
       Bundle extras = getIntent().getExtras();
-      int i = -1;
+      int index = -1;
       if (extras != null) {
-        i = extras.getInt("index_position", -1);
+        index = extras.getInt("index_position", -1);
       }
-      if (i != -1) {
-        this.viewPager.setCurrentItem(i, false);
+      if (index != -1) {
+        this.viewPager.setCurrentItem(index, false);
       }
     }
     AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.sytelin.developer.app14.ads.AdConfig.CONTENT);
