@@ -515,15 +515,15 @@ public class Custompage_1588207048_eeb8b2f385 extends AndromoActivity {
             // about:blank instead replays lastUrl. For the listed non-web schemes it goes back
             // through handleUrl; otherwise it loads in the WebView.
             if ("about:blank".equalsIgnoreCase(urlString)) {
-                boolean navAlt = false;
+                boolean handledExternally = false;
                 Uri lastUri = Uri.parse(lastUrl);
                 if (lastUri != null) {
                     String lastScheme = lastUri.getScheme();
-                    navAlt = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) ||
+                    handledExternally = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) ||
                             "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) ||
                             "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                 }
-                if (navAlt) {
+                if (handledExternally) {
                     handleUrl(view, lastUri);
                 } else {
                     view.loadUrl(lastUrl);

@@ -466,7 +466,7 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
         Uri uriToLoad = Uri.parse(currentUrl);
         // This scheme list must match the schemes routed to other apps above. A scheme missing
         // here is reloaded inside the WebView instead.
-        boolean loadAppWorkaround = false;
+        boolean handledExternally = false;
 
         if(uriToLoad != null) {
           String uriScheme = uriToLoad.getScheme();
@@ -474,11 +474,11 @@ public class Custompage_1588248885_0656e8f7e5 extends AndromoActivity {
             || "geo".equals(uriScheme) || "market".equals(uriScheme) || "vnd.youtube".equals(uriScheme)
             || "sms".equals(uriScheme) || "smsto".equals(uriScheme))
           {
-            loadAppWorkaround = true;
+            handledExternally = true;
           }
         }
 
-        if(loadAppWorkaround) {
+        if(handledExternally) {
           shouldOpenExternally(view, uriToLoad);
         }
         else {

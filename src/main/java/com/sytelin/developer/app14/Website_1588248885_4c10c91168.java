@@ -463,13 +463,13 @@ public class Website_1588248885_4c10c91168 extends AndromoActivity {
                 // list must match the branches above.
                 if ("about:blank".equalsIgnoreCase(uriStr)) {
                     Uri lastUri = Uri.parse(this.lastUrl);
-                    boolean lastUrlIsAndromoUrl = false;
+                    boolean handledExternally = false;
                     if (lastUri != null) {
                         String lastScheme = lastUri.getScheme();
-                        lastUrlIsAndromoUrl = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
+                        handledExternally = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                     }
 
-                    if (lastUrlIsAndromoUrl) {
+                    if (handledExternally) {
                         this.handleUrl(view, lastUri);
                     } else {
                         view.loadUrl(this.lastUrl);
