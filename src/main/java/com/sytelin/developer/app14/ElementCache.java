@@ -68,12 +68,12 @@ public abstract class ElementCache<E>
     {
         E[] newElements;
         int[] newPositions;
-        int newCapacity2;
+        int newSize;
         if ((this.elements != null) && (currentCapacity > this.elements.length))
         {
             // Grows to the next multiple of chunkSize above currentCapacity. With a chunk of 10
             // and 25 requested, the result is 30.
-            newCapacity2 = this.chunkSize * (currentCapacity / this.chunkSize + 1);
+            newSize = this.chunkSize * (currentCapacity / this.chunkSize + 1);
 
             if (this.positions != null)
             {
@@ -82,8 +82,8 @@ public abstract class ElementCache<E>
                     throw new IllegalStateException("positions.length > elements.length");
                 }
 
-                newElements = newArray(newCapacity2);
-                newPositions = new int[newCapacity2];
+                newElements = newArray(newSize);
+                newPositions = new int[newSize];
                 Arrays.fill(newPositions, -1);
 
                 for (int i = 0; i < this.positions.length; i++)
@@ -94,7 +94,7 @@ public abstract class ElementCache<E>
                     {
                         // Occupied slots move to their index modulo the new size, so index 47 goes
                         // to slot 17 of 30. Empty slots are recycled.
-                        newIndex %= newCapacity2;
+                        newIndex %= newSize;
                         newElements[newIndex] = this.elements[i];
                         newPositions[newIndex] = this.positions[i];
                     }
@@ -113,7 +113,7 @@ public abstract class ElementCache<E>
             }
             else if (this.elements != null)
             {
-                newElements = newArray(newCapacity2);
+                newElements = newArray(newSize);
                 System.arraycopy(this.elements, 0, newElements, 0, this.elements.length);
                 elements = newElements;
             }
@@ -131,9 +131,9 @@ public abstract class ElementCache<E>
             }
             else
             {
-                newCapacity2 = Math.max(currentCapacity, this.chunkSize);
-                elements = newArray(newCapacity2);
-                this.positions = new int[newCapacity2];
+                newSize = Math.max(currentCapacity, this.chunkSize);
+                elements = newArray(newSize);
+                this.positions = new int[newSize];
                 Arrays.fill(this.positions, -1);
             }
         }
