@@ -20,8 +20,8 @@ import com.github.chrisbanes.photoview.PhotoView;
 public class PhotoViewerFragment extends Fragment {
     String fileName;
     PhotoView photoView = null;
-    private boolean contextMenuAllowed = !DeviceCapabilities.isRestricted();
-    private boolean contextMenuEnabled = true;
+    private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private boolean shareEnabled = true;
     private String title = "";
     private String caption = "";
     private boolean hasTitleOrCaption;
@@ -131,7 +131,7 @@ public class PhotoViewerFragment extends Fragment {
                 photoView.setTag(null);  // mark that the image-loading has been done already
             }
 
-            if (contextMenuAllowed || contextMenuEnabled) {
+            if (wallpaperEnabled || shareEnabled) {
                 registerForContextMenu(v);
 
                 photoView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -54,7 +54,7 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
     private static boolean shareEnabled = true;
     private static AndromoActivity.StyleHelper styleHelper = new AndromoActivity.StyleHelper();
 
-    int themeStyle = -1;
+    int themeId = -1;
 
     private int savedIndex = -1;
     private boolean wallpaperPending = false;
@@ -494,8 +494,8 @@ public class Photogallery_1588249086_d4e4de5f19 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, intentFilter);
 
         // Resolved only once per instance.
-        if (themeStyle == -1) {
-            themeStyle = ThemeHelper.getThemeId(this);
+        if (themeId == -1) {
+            themeId = ThemeHelper.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1588249086_d4e4de5f19_activity_title);
